@@ -345,8 +345,8 @@ public class RegistrationCustomer extends LoaderSoapFragment<InputCustomer, Succ
 
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null)
             restoreScrollViewPosition(savedInstanceState);
     }

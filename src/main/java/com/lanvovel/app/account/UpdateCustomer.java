@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanvovel.background.customer.InputCustomer;
 import com.lanvovel.background.settings.UpdateCustomerBackground;
+import com.lanvovel.cache.text.CustomerCache;
 import com.lanvovel.burgerking.R;
 import com.lanvovel.dialogs.NotificationDialog;
 import com.lanvovel.dialogs.UpdateDialog;
@@ -116,7 +117,7 @@ public class UpdateCustomer
     {
         // The customer is read from secure preferences as an encrypted string. If reading or
         // decryption throws, the exception is only printed and customer stays null.
-        SecurePreferences securePreferences = new SecurePreferences(getMainActivity(), "user", "SECURE_PREFERENCES_KEY", true);
+        SecurePreferences securePreferences = new SecurePreferences(getMainActivity(), "user", CustomerCache.CRYPTOGRAPHY_KEY, true);
         String textCustomer = securePreferences.getString("user");
         try
         {
@@ -413,9 +414,9 @@ public class UpdateCustomer
         super.onSaveInstanceState(outState);
     }
 
-    public void onViewStateRestored(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onViewStateRestored(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         if(savedInstanceState != null)
             restoreScrollViewPosition(savedInstanceState);
     }

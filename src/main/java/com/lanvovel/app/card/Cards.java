@@ -56,7 +56,7 @@ public class Cards extends LoaderSoapFragment<Void, SuccessEnd> implements View.
     public void onStart() {
         super.onStart();
 
-        securePreferences = new SecurePreferences(getActivity().getBaseContext(), "socarcards", "SECURE_PREFERENCES_KEY", true);
+        securePreferences = new SecurePreferences(getActivity().getBaseContext(), Card.FILE_NAME, Card.SECRET_KEY, true);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class Map extends BaseFragment implements GoogleMap.OnInfoWindowClickList
         // pops this screen and starts its details.
         for (RestaurantModel selectModel : models) {
             if (isMarkerTitleEqualRestaurantTitle(marker, selectModel)) {
-                onBackPressed();
+                onPressBack();
                 RestaurantDetails fragment = RestaurantDetails_.builder().restaurantId(selectModel.getRestaurantId()).build();
                 start(fragment);
             }

@@ -26,6 +26,6 @@ public class DatabaseConfigUtil extends OrmLiteConfigUtil
 
 	public static void main(String[] args) throws SQLException, IOException
 	{
-		writeConfigFile(new File("D:\\projects\\android\\android_studio_projects\\BurgerKing\\app\\src\\main\\res\\raw\\ormlite_config.txt"), classes);
+		writeConfigFile(new File("src/main/res/raw/ormlite_config.txt"), classes);
 	}
 }

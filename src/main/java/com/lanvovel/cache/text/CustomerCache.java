@@ -10,7 +10,7 @@ import com.lanvovel.utils.SecurePreferences;
 
 public class CustomerCache {
 
-	private static final String CRYPTOGRAPHY_KEY = "CRYPTOGRAPHY_KEY_PLACEHOLDER";
+	public static final String CRYPTOGRAPHY_KEY = "CRYPTOGRAPHY_KEY_PLACEHOLDER";
 
 	public static boolean isUserDataEmpty(Context context) {
 		SecurePreferences sPref = new SecurePreferences(context, "user", CRYPTOGRAPHY_KEY, true);

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services maps (com.google.android.gms.maps.model.CameraPosition), which
+ * is not served: the point the camera is centred on and its zoom.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
