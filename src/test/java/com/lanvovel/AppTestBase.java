@@ -72,7 +72,7 @@ public abstract class AppTestBase {
     protected MainActivity_ launch() {
         controller = Robolectric.buildActivity(MainActivity_.class).setup();
         activity = controller.get();
-        waitUntil(() -> !current().getClass().getSimpleName().startsWith("SplashScreen_"));
+        waitUntil(() -> current() != null && !current().getClass().getSimpleName().startsWith("SplashScreen_"));
         return activity;
     }
 

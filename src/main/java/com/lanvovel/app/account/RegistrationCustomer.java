@@ -174,8 +174,6 @@ public class RegistrationCustomer extends LoaderSoapFragment<InputCustomer, Succ
                             showNotification(error);
                             setErrorField(name);
                         } else {
-                            // These list-button checks leave error as null from the previous
-                            // passing check, so closing the dialog does not scroll to the field.
                             if (isListButtonValueError(birthday.getTitle(), R.string.settings_registration_new_user_birthday_title)){
                                 showFormatNotification(R.string.settings_registration_new_user_birthday_title);
                                 setErrorField(birthday);
@@ -235,7 +233,7 @@ public class RegistrationCustomer extends LoaderSoapFragment<InputCustomer, Succ
                                                                         customer = new Customer();
                                                                         if (!agreeTerms.isChecked()) {
                                                                             setErrorField(agreeTerms);
-                                                                            showNotification(R.string.settings_registration_not_agree_the_terms);
+                                                                            showNotification(error = getString(R.string.settings_registration_not_agree_the_terms));
                                                                         } else {
                                                                             customer.setLogin(getTrimText(login));
                                                                             customer.setPassword(getTrimText(password));
@@ -306,8 +304,8 @@ public class RegistrationCustomer extends LoaderSoapFragment<InputCustomer, Succ
     private void showFormatNotification(int messageId) {
         // settings_registration_list_button_error takes the field's title as its single format
         // argument.
-        String message = String.format(getString(R.string.settings_registration_list_button_error), getString(messageId));
-        showNotification(message);
+        error = String.format(getString(R.string.settings_registration_list_button_error), getString(messageId));
+        showNotification(error);
     }
 
     private void showNotification(String error) {

@@ -21,7 +21,7 @@ public class FiltersForLog {
     public static Date customPeriodEnd;
 
     public List<LogModel> filterLogByOperationAndPeriod(Context context, LogType type, LogPeriod period) {
-        List<LogModel> models = new LogsCache(context).loadOrderByDescend("date");
+        List<LogModel> models = new LogsCache(context).loadOrderByDescend("dateInDate");
         // A null list from the cache is returned as null. The caller treats that as "no logs".
         if (models != null) {
             models = filterByOperation(models, type);

@@ -1,0 +1,55 @@
+package com.lanvovel.domain;
+
+import android.content.Context;
+
+import com.lanvovel.cache.text.CustomerCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerTest {
+
+    /** The customer as the login answer fills it, stored and read back after a restart. */
+    @Test
+    public void storedCustomerComesBackWhole() {
+        Context context = RuntimeEnvironment.getApplication();
+        Customer customer = new Customer();
+        customer.setLogin("ivanov");
+        customer.setPassword("secret1");
+        customer.setId("1");
+        customer.setName("Иван");
+        customer.setSurname("Иванов");
+        customer.setBirthday("1985-04-12 00:00:00");
+        customer.setGender("1");
+        customer.setAddress("ул. Тверская 7 кв. 12");
+        customer.setLoginPhone("79161234567");
+        customer.setEmail("ivanov@example.com");
+        customer.setActivationCode("?Q@1;A@Барсик");
+        customer.setProfession("Инженер");
+        customer.setCardNumber("100000000001");
+        CustomerCache.save(customer, context);
+
+        Customer restored = CustomerCache.getCustomer(context);
+
+        assertEquals(customer.toMap(), restored.toMap());
+        assertEquals("1985-04-12 00:00:00", restored.getBirthdayService());
+    }
+
+    /** The pickers' labels and the server's codes both map to "0" female and "1" male. */
+    @Test
+    public void genderIsStoredAsCode() {
+        String[][] cases = {{"Женский", "0", "Женский"}, {"0", "0", "Женский"},
+                {"Мужской", "1", "Мужской"}, {"1", "1", "Мужской"}};
+        for (String[] gender : cases) {
+            Customer customer = new Customer();
+            customer.setGender(gender[0]);
+            assertEquals(gender[1], customer.getGender());
+            assertEquals(gender[2], customer.getGenderDisplay());
+        }
+    }
+}
