@@ -14,6 +14,7 @@ import com.lanvovel.cache.LogsCache;
 import com.lanvovel.cache.RestaurantsCache;
 import com.lanvovel.cache.ormlite.DatabaseHelper;
 import com.lanvovel.domain.Cards;
+import com.lanvovel.domain.Customer;
 import com.lanvovel.domain.Password;
 import com.lanvovel.soap.SoapMessage;
 
@@ -52,6 +53,8 @@ public abstract class AppTestBase {
         Password.PROTECTION = false;
         Password.AUTHENTICATE = false;
         Password.PASSWORD_TEXT = null;
+        Customer.TEMP_BIRTHDAY = Customer.TEMP_GENDER = Customer.TEMP_PROFESSION = null;
+        Customer.TEMP_SECRET_QUESTION_ID = 0;
         DatabaseHelper.release();
         for (Class<?> cache : new Class<?>[]{CouponsCache.class, CouponsTypeCache.class, LogsCache.class, RestaurantsCache.class}) {
             for (Field field : cache.getDeclaredFields()) {

@@ -445,6 +445,6 @@ public class UpdateCustomer
     {
         updateDialog.dismiss();
         // After a successful update, returns to the previous screen.
-        onBackPressed();
+        onPressBack();
     }
 }

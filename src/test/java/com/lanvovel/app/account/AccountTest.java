@@ -15,9 +15,7 @@ import com.lanvovel.app.coupons.Coupons_;
 import com.lanvovel.burgerking.R;
 import com.lanvovel.cache.text.CustomerCache;
 import com.lanvovel.domain.Card;
-import com.lanvovel.domain.Customer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,12 +31,6 @@ public class AccountTest extends AppTestBase {
 
     private static final String NOTIFICATION = "LoginNotificationDialog";
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void forgetPickedValues() {
-        Customer.TEMP_BIRTHDAY = Customer.TEMP_GENDER = Customer.TEMP_PROFESSION = null;
-        Customer.TEMP_SECRET_QUESTION_ID = 0;
-    }
 
     @Test
     public void loginChecksLengthAndPasswordThenOpensTabs() {
@@ -72,6 +64,16 @@ public class AccountTest extends AppTestBase {
         ListView cards = (ListView) waitFor(com.lanvovel.app.card.Cards_.class).getView().findViewById(R.id.cardList);
         cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
         waitFor(RegistrationCustomer_.class);
+        type(R.id.login, "petrov");
+        type(R.id.password, "secret2");
+        type(R.id.passwordRepeat, "secret2");
+        type(R.id.surname, "Петров");
+        type(R.id.name, "Пётр");
+        tap(R.id.registration);
+        assertTrue(dialogText().contains("Дата рождения"));
+        tapDialog();
+        View birthday = current().getView().findViewById(R.id.birthday);
+        assertEquals(birthday.getTop(), ((ScrollView) current().getView().findViewById(R.id.scrollView)).getScrollY());
 
         tap(R.id.birthday);
         waitFor(DatePicker_.class);
@@ -108,15 +110,8 @@ public class AccountTest extends AppTestBase {
         type(R.id.secretAnswer, "Шарик");
         type(R.id.email, "petrov@example.com");
         type(R.id.emailRepeat, "petrov@example.com");
-        ((CheckBox) current().getView().findViewById(R.id.agreeTerms)).setChecked(true);
-        tap(R.id.registration);
-        assertTrue(dialogText().contains("от 1 до 128"));
-        tapDialog();
-        View surname = current().getView().findViewById(R.id.surname);
-        assertTrue(surname.isFocused());
-        assertEquals(surname.getTop(), ((ScrollView) current().getView().findViewById(R.id.scrollView)).getScrollY());
-
         type(R.id.surname, "Петров");
+        ((CheckBox) current().getView().findViewById(R.id.agreeTerms)).setChecked(true);
         tap(R.id.registration);
         waitFor(Login_.class);
         waitUntil(() -> dialogText().contains("Регистрация прошла успешно"));

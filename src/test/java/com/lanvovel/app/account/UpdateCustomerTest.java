@@ -1,0 +1,114 @@
+package com.lanvovel.app.account;
+
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
+import android.widget.TabWidget;
+
+import com.lanvovel.AppTestBase;
+import com.lanvovel.app.coupons.SplashScreenCoupons;
+import com.lanvovel.app.settings.Settings;
+import com.lanvovel.burgerking.R;
+import com.lanvovel.cache.text.CustomerCache;
+import com.lanvovel.domain.Card;
+import com.lanvovel.domain.Cards;
+import com.lanvovel.domain.Customer;
+import com.lanvovel.dialogs.UpdateDialog;
+import com.lanvovel.soap.messages.CustomerLog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.ksoap2.serialization.SoapObject;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 10, edit profile: the form shows the cached customer, a change reaches the server and the
+ * cache; a too-short phone number is refused.
+ */
+public class UpdateCustomerTest extends AppTestBase {
+
+    private UpdateCustomer form;
+
+    /** Customer 1 of the stand-in server, cached as a login caches it, and his card. */
+    @Before
+    public void seed() {
+        Context context = RuntimeEnvironment.getApplication();
+        Card card = new Card(context);
+        card.setNumber("100000000001");
+        card.setPin("111111");
+        card.saveEncryptedCard();
+        Cards.clear();
+        Customer customer = new Customer();
+        customer.setLogin("ivanov");
+        customer.setPassword("secret1");
+        customer.setId("1");
+        customer.setName("Иван");
+        customer.setSurname("Иванов");
+        customer.setBirthday("1985-04-12 00:00:00");
+        customer.setGender("1");
+        customer.setAddress("ул. Тверская 7 кв. 12");
+        customer.setLoginPhone("79161234567");
+        customer.setEmail("ivanov@example.com");
+        customer.setActivationCode("?Q@1;A@Барсик");
+        customer.setProfession("Инженер");
+        CustomerCache.save(customer, context);
+    }
+
+    @Test
+    public void changedProfileReachesServerAndCache() {
+        openForm();
+        assertEquals("Иванов", form.surname.getText().toString());
+        assertEquals("Иван", form.name.getText().toString());
+        assertEquals("ул. Тверская 7 кв. 12", form.address.getText().toString());
+        assertEquals("7 916 1234567", form.phoneCode.getText() + " " + form.phoneOperator.getText() + " " + form.phoneUser.getText());
+        assertEquals("ivanov@example.com", form.email.getText().toString());
+        assertEquals("Инженер", form.job.getTitle());
+        assertEquals("Барсик", form.secretAnswer.getText().toString());
+
+        form.surname.setText("Петров");
+        form.address.setText("ул. Арбат 20");
+        form.agreeTerms.performClick();
+        form.registration.performClick();
+        waitFor(Settings.class);
+
+        SoapObject login = (SoapObject) new CustomerLog(CustomerCache.getCustomer(activity)).send();
+        assertEquals("Петров", login.getPropertyAsString("lastName"));
+        assertEquals("ул. Арбат 20", login.getPropertyAsString("address"));
+        assertEquals("1985-04-12 00:00:00", login.getPropertyAsString("dob"));
+        assertEquals("Петров", CustomerCache.getCustomer(activity).getSurname());
+        assertEquals("ул. Арбат 20", CustomerCache.getCustomer(activity).getAddress());
+    }
+
+    @Test
+    public void tooShortPhoneIsRefused() {
+        openForm();
+        form.phoneUser.setText("12345");
+        form.agreeTerms.performClick();
+        form.registration.performClick();
+        idle();
+        DialogFragment notification = dialog("LoginNotificationDialog");
+        StringBuilder text = new StringBuilder();
+        collect(notification.getDialog().getWindow().getDecorView(), text);
+        assertTrue(text.toString().contains(activity.getString(R.string.phone_number_error)));
+        assertNull(dialog(UpdateDialog.class.getName()));
+        assertEquals("79161234567", CustomerCache.getCustomer(activity).getPhone());
+    }
+
+    private void openForm() {
+        launch();
+        waitUntil(() -> !(current() instanceof SplashScreenCoupons));
+        ((TabWidget) activity.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick();
+        waitFor(Settings.class);
+        activity.findViewById(R.id.registration).performClick();
+        form = waitFor(UpdateCustomer.class);
+    }
+
+    /** The dialog with this tag while it is shown, else null. */
+    private DialogFragment dialog(String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
+    }
+}
