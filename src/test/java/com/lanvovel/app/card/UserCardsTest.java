@@ -85,13 +85,13 @@ public class UserCardsTest extends AppTestBase {
         card.setNumber(number);
         card.setPin(pin);
         card.saveEncryptedCard();
+    }
+
+    /** Launches the app with customer 1 cached and taps the tab. */
+    private void openTab(int index) {
         Customer customer = new Customer();
         customer.setId("1");
         CustomerCache.save(customer, RuntimeEnvironment.getApplication());
-    }
-
-    /** Launches the app and taps the tab. */
-    private void openTab(int index) {
         launch();
         // The first tab has loaded its coupons before another one is tapped.
         waitUntil(() -> current() instanceof Coupons && ((ListView) current().getView().findViewById(R.id.coupons_list)).getCount() > 0);

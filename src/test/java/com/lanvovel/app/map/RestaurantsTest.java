@@ -66,7 +66,10 @@ public class RestaurantsTest extends AppTestBase {
         CameraPosition camera = map.getCameraPosition();
         assertEquals(55.7434, camera.target.latitude, 1e-6);
         assertEquals(37.5656, camera.target.longitude, 1e-6);
-        assertEquals(3, map.getMarkers().size());
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map.getMarkers())
+            titles.add(marker.getTitle());
+        assertEquals(Arrays.asList("пл. Киевского Вокзал...", "ул. Арбат, 20", "ул. Тверская, 7"), titles);
         Marker arbat = map.getMarkers().get(1);
         assertEquals("ул. Арбат, 20", ((TextView) map.showInfoWindow(arbat)).getText().toString());
         map.performInfoWindowClick(arbat);

@@ -80,6 +80,7 @@ public class PaymentsTest extends AppTestBase {
     public void refusedPinIsReported() {
         openPayments("999999");
         waitUntil(() -> "Неверный PIN-код".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(current() instanceof Cards);
     }
 
     /** The amounts of the entries on or after the day. */
