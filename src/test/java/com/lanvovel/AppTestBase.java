@@ -13,6 +13,8 @@ import com.lanvovel.cache.CouponsTypeCache;
 import com.lanvovel.cache.LogsCache;
 import com.lanvovel.cache.RestaurantsCache;
 import com.lanvovel.cache.ormlite.DatabaseHelper;
+import com.lanvovel.cache.text.CustomerCache;
+import com.lanvovel.domain.Card;
 import com.lanvovel.domain.Cards;
 import com.lanvovel.domain.Customer;
 import com.lanvovel.domain.Password;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -69,6 +72,22 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Stores a card as adding it does (it also joins the in-memory list). */
+    protected static void storeCard(String number, String pin) {
+        Card card = new Card(RuntimeEnvironment.getApplication());
+        card.setNumber(number);
+        card.setPin(pin);
+        card.saveEncryptedCard();
+    }
+
+    /** Caches a customer with only this id, as the app keeps the one logged in. */
+    protected static Customer storeCustomer(String id) {
+        Customer customer = new Customer();
+        customer.setId(id);
+        CustomerCache.save(customer, RuntimeEnvironment.getApplication());
+        return customer;
     }
 
     /** Launches the app and waits until the splash has routed to its first screen. */

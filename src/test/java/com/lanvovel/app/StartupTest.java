@@ -8,10 +8,7 @@ import com.lanvovel.app.account.ChoiceRegistration_;
 import com.lanvovel.app.card.CardAuthentication_;
 import com.lanvovel.app.coupons.Coupons_;
 import com.lanvovel.app.settings.PasswordReceiver_;
-import com.lanvovel.cache.text.CustomerCache;
-import com.lanvovel.domain.Card;
 import com.lanvovel.domain.Cards;
-import com.lanvovel.domain.Customer;
 import com.lanvovel.domain.Password;
 import com.lanvovel.utils.AESCrypto;
 import com.lanvovel.utils.SecurePreferences;
@@ -49,7 +46,7 @@ public class StartupTest extends AppTestBase {
     @Test
     public void pinProtectionAsksForPin() throws Exception {
         storeCard();
-        storeCustomer();
+        storeCustomer("1");
         new SecurePreferences(context, Password.PASSWORD_FILE_NAME, "SECURE_PREFERENCES_KEY_PLACEHOLDER", true)
                 .put(Password.PASSWORD_KEY, AESCrypto.encrypt("1234"));
         launch();
@@ -59,7 +56,7 @@ public class StartupTest extends AppTestBase {
     @Test
     public void storedCardAndCustomerOpenTheTabs() {
         storeCard();
-        storeCustomer();
+        storeCustomer("1");
         launch();
         assertEquals(View.VISIBLE, activity.findViewById(android.R.id.tabs).getVisibility());
         assertTrue(screen().contains("Купоны\nКарты\nРестораны\nПлатежи\nНастройки"));
@@ -68,19 +65,7 @@ public class StartupTest extends AppTestBase {
 
     /** A card stored as adding it does; the in-memory list is emptied so the splash must load it. */
     private void storeCard() {
-        Card card = new Card(context);
-        card.setNumber("100000000001");
-        card.setPin("111111");
-        card.saveEncryptedCard();
+        storeCard("100000000001", "111111");
         Cards.clear();
-    }
-
-    /** The customer cached as a login does. */
-    private void storeCustomer() {
-        Customer customer = new Customer();
-        customer.setId("1");
-        customer.setLogin("ivanov");
-        customer.setPassword("secret1");
-        CustomerCache.save(customer, context);
     }
 }

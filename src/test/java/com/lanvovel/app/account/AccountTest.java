@@ -14,7 +14,6 @@ import com.lanvovel.AppTestBase;
 import com.lanvovel.app.coupons.Coupons_;
 import com.lanvovel.burgerking.R;
 import com.lanvovel.cache.text.CustomerCache;
-import com.lanvovel.domain.Card;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -134,10 +133,7 @@ public class AccountTest extends AppTestBase {
 
     /** Stores a card as adding it does, and launches the app, which offers login or registration. */
     private void start(String number, String pin) {
-        Card card = new Card(context);
-        card.setNumber(number);
-        card.setPin(pin);
-        card.saveEncryptedCard();
+        storeCard(number, pin);
         launch();
         waitFor(ChoiceRegistration_.class);
     }

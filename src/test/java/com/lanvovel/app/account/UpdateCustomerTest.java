@@ -9,7 +9,6 @@ import com.lanvovel.app.coupons.SplashScreenCoupons;
 import com.lanvovel.app.settings.Settings;
 import com.lanvovel.burgerking.R;
 import com.lanvovel.cache.text.CustomerCache;
-import com.lanvovel.domain.Card;
 import com.lanvovel.domain.Cards;
 import com.lanvovel.domain.Customer;
 import com.lanvovel.dialogs.UpdateDialog;
@@ -36,10 +35,7 @@ public class UpdateCustomerTest extends AppTestBase {
     @Before
     public void seed() {
         Context context = RuntimeEnvironment.getApplication();
-        Card card = new Card(context);
-        card.setNumber("100000000001");
-        card.setPin("111111");
-        card.saveEncryptedCard();
+        storeCard("100000000001", "111111");
         Cards.clear();
         Customer customer = new Customer();
         customer.setLogin("ivanov");

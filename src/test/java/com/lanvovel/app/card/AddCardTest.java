@@ -11,7 +11,6 @@ import com.lanvovel.app.account.ChoiceRegistration_;
 import com.lanvovel.app.main.TabBar;
 import com.lanvovel.app.settings.Settings_;
 import com.lanvovel.burgerking.R;
-import com.lanvovel.cache.text.CustomerCache;
 import com.lanvovel.dialogs.ConfirmDialog;
 import com.lanvovel.dialogs.NotificationDialog;
 import com.lanvovel.dialogs.UpdateDialog;
@@ -56,9 +55,7 @@ public class AddCardTest extends AppTestBase {
 
     @Test
     public void wrongPinShowsServerErrorAndRetryLinksCardToCachedCustomer() {
-        Customer customer = new Customer();
-        customer.setId("1");
-        CustomerCache.save(customer, context);
+        Customer customer = storeCustomer("1");
         launch();
         enterCard("100000000002", "000000");
         waitUntil(() -> dialogText(ConfirmDialog.class).contains("Неверный PIN-код"));
@@ -73,13 +70,8 @@ public class AddCardTest extends AppTestBase {
 
     @Test
     public void storedNumberGetsToastAndNoRequest() {
-        Card card = new Card(context);
-        card.setNumber("100000000001");
-        card.setPin("111111");
-        card.saveEncryptedCard();
-        Customer customer = new Customer();
-        customer.setId("1");
-        CustomerCache.save(customer, context);
+        storeCard("100000000001", "111111");
+        storeCustomer("1");
         launch();
         TabBar.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
         waitFor(Settings_.class).getView().findViewById(R.id.addCard).performClick();

@@ -12,12 +12,8 @@ import com.lanvovel.AppTestBase;
 import com.lanvovel.app.coupons.Coupons;
 import com.lanvovel.app.main.TabBar;
 import com.lanvovel.burgerking.R;
-import com.lanvovel.cache.text.CustomerCache;
-import com.lanvovel.domain.Card;
-import com.lanvovel.domain.Customer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,8 +27,8 @@ public class UserCardsTest extends AppTestBase {
 
     @Test
     public void pagesCardsRefreshesBalanceFlipsAndAdds() {
-        seed("100000000001", "111111");
-        seed("100000000002", "222222");
+        storeCard("100000000001", "111111");
+        storeCard("100000000002", "222222");
         openTab(1);
         UserCards cards = waitFor(UserCards.class);
         ViewGroup pages = (ViewGroup) cards.getView().findViewById(R.id.card_list);
@@ -80,18 +76,9 @@ public class UserCardsTest extends AppTestBase {
         event.recycle();
     }
 
-    private void seed(String number, String pin) {
-        Card card = new Card(RuntimeEnvironment.getApplication());
-        card.setNumber(number);
-        card.setPin(pin);
-        card.saveEncryptedCard();
-    }
-
     /** Launches the app with customer 1 cached and taps the tab. */
     private void openTab(int index) {
-        Customer customer = new Customer();
-        customer.setId("1");
-        CustomerCache.save(customer, RuntimeEnvironment.getApplication());
+        storeCustomer("1");
         launch();
         // The first tab has loaded its coupons before another one is tapped.
         waitUntil(() -> current() instanceof Coupons && ((ListView) current().getView().findViewById(R.id.coupons_list)).getCount() > 0);

@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -13,8 +12,6 @@ import com.lanvovel.AppTestBase;
 import com.lanvovel.burgerking.R;
 import com.lanvovel.cache.ormlite.coupons.CouponModel;
 import com.lanvovel.cache.text.CustomerCache;
-import com.lanvovel.domain.Card;
-import com.lanvovel.domain.Customer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +32,9 @@ public class CouponsTest extends AppTestBase {
 
     @Test
     public void listsFiltersShowsAndRefreshesCoupons() {
-        seed();
+        // A stored card and customer 1, so the app opens on the coupons tab.
+        storeCard("100000000001", "111111");
+        storeCustomer("1");
         launch();
         waitUntil(() -> shown().size() == 4);
         // The customer's card was fetched and cached. Newest first; the used coupons 2 and 3 are covered, and each row shows its type's picture.
@@ -78,18 +77,6 @@ public class CouponsTest extends AppTestBase {
         idle();
         assertTrue(current() instanceof Coupons);
     }
-
-    /** A stored card and customer 1, so the app opens on the coupons tab. */
-    private void seed() {
-        Card card = new Card(RuntimeEnvironment.getApplication());
-        card.setNumber("100000000001");
-        card.setPin("111111");
-        card.saveEncryptedCard();
-        Customer customer = new Customer();
-        customer.setId("1");
-        CustomerCache.save(customer, RuntimeEnvironment.getApplication());
-    }
-
 
     private ListView list() {
         return (ListView) current().getView().findViewById(R.id.coupons_list);

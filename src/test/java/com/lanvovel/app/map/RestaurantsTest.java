@@ -17,13 +17,9 @@ import com.lanvovel.AppTestBase;
 import com.lanvovel.app.coupons.Coupons;
 import com.lanvovel.app.main.TabBar;
 import com.lanvovel.burgerking.R;
-import com.lanvovel.cache.text.CustomerCache;
 import com.lanvovel.dialogs.NotificationDialog;
-import com.lanvovel.domain.Card;
-import com.lanvovel.domain.Customer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,13 +128,8 @@ public class RestaurantsTest extends AppTestBase {
      * the restaurants tab.
      */
     private void launchAt(double latitude, double longitude) {
-        Card card = new Card(RuntimeEnvironment.getApplication());
-        card.setNumber("100000000001");
-        card.setPin("111111");
-        card.saveEncryptedCard();
-        Customer customer = new Customer();
-        customer.setId("1");
-        CustomerCache.save(customer, RuntimeEnvironment.getApplication());
+        storeCard("100000000001", "111111");
+        storeCustomer("1");
         launch();
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location(latitude, longitude));
         // The first tab has loaded its coupons before another one is tapped.

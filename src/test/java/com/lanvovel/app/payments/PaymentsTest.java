@@ -10,9 +10,6 @@ import com.lanvovel.app.card.Cards;
 import com.lanvovel.app.coupons.Coupons;
 import com.lanvovel.app.main.TabBar;
 import com.lanvovel.burgerking.R;
-import com.lanvovel.cache.text.CustomerCache;
-import com.lanvovel.domain.Card;
-import com.lanvovel.domain.Customer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -124,16 +121,9 @@ public class PaymentsTest extends AppTestBase {
      * payments tab.
      */
     private void openPayments(String pin) {
-        String[][] stored = {{"100000000001", pin}, {"100000000002", "222222"}};
-        for (String[] numberAndPin : stored) {
-            Card card = new Card(RuntimeEnvironment.getApplication());
-            card.setNumber(numberAndPin[0]);
-            card.setPin(numberAndPin[1]);
-            card.saveEncryptedCard();
-        }
-        Customer customer = new Customer();
-        customer.setId("1");
-        CustomerCache.save(customer, RuntimeEnvironment.getApplication());
+        storeCard("100000000001", pin);
+        storeCard("100000000002", "222222");
+        storeCustomer("1");
         launch();
         // The first tab has loaded its coupons before another one is tapped.
         waitUntil(() -> current() instanceof Coupons && ((ListView) current().getView().findViewById(R.id.coupons_list)).getCount() > 0);

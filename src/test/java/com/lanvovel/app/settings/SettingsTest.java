@@ -1,6 +1,5 @@
 package com.lanvovel.app.settings;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -14,15 +13,12 @@ import com.lanvovel.app.card.CardAuthentication;
 import com.lanvovel.app.card.Cards_;
 import com.lanvovel.app.coupons.SplashScreenCoupons;
 import com.lanvovel.burgerking.R;
-import com.lanvovel.cache.text.CustomerCache;
 import com.lanvovel.dialogs.ConfirmDeleteDialog;
 import com.lanvovel.domain.Card;
 import com.lanvovel.domain.Cards;
-import com.lanvovel.domain.Customer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,22 +34,10 @@ public class SettingsTest extends AppTestBase {
     /** Two stored cards and a cached customer, as adding the cards and logging in leave them. */
     @Before
     public void seed() {
-        Context context = RuntimeEnvironment.getApplication();
-        for (String[] numberAndPin : new String[][]{{"100000000001", "111111"}, {"100000000002", "222222"}}) {
-            Card card = new Card(context);
-            card.setNumber(numberAndPin[0]);
-            card.setPin(numberAndPin[1]);
-            card.saveEncryptedCard();
-        }
+        storeCard("100000000001", "111111");
+        storeCard("100000000002", "222222");
         Cards.clear();
-        Customer customer = new Customer();
-        customer.setId("1");
-        customer.setLogin("ivanov");
-        customer.setPassword("secret1");
-        customer.setName("Иван");
-        customer.setSurname("Иванов");
-        customer.setPhone("79161234567");
-        CustomerCache.save(customer, context);
+        storeCustomer("1");
     }
 
     @Test
