@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SettingsTest extends AppTestBase {
 
-    /** Two stored cards and a cached customer, as adding the cards and logging in leave them. */
+    /** Two stored cards and a cached customer. */
     @Before
     public void seed() {
         storeCard("100000000001", "111111");
