@@ -337,14 +337,15 @@ public class LoyaltyServer {
     }
 
     private static Element firstElement(Node parent) {
-        Node node = parent.getFirstChild();
-        while (node != null && !(node instanceof Element))
-            node = node.getNextSibling();
-        return (Element) node;
+        return element(parent.getFirstChild());
     }
 
     private static Element nextElement(Node previous) {
-        Node node = previous.getNextSibling();
+        return element(previous.getNextSibling());
+    }
+
+    /** The node, or the first element after it. */
+    private static Element element(Node node) {
         while (node != null && !(node instanceof Element))
             node = node.getNextSibling();
         return (Element) node;

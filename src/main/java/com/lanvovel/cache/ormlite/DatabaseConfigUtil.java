@@ -16,7 +16,7 @@ import java.sql.SQLException;
  */
 public class DatabaseConfigUtil extends OrmLiteConfigUtil
 {
-	private static final Class<?>[] classes = new Class[]
+	static final Class<?>[] classes = new Class[]
 	{
 		CouponModel.class,
 		CouponsTypesModel.class,

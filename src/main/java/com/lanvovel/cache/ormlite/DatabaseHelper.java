@@ -4,10 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lanvovel.burgerking.R;
-import com.lanvovel.cache.ormlite.coupons.CouponModel;
-import com.lanvovel.cache.ormlite.coupons.type.CouponsTypesModel;
-import com.lanvovel.cache.ormlite.logs.LogModel;
-import com.lanvovel.cache.ormlite.restaurants.RestaurantModel;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -16,20 +12,12 @@ import java.sql.SQLException;
 
 /**
  * The one database of the app's caches: coupons, coupon types, payment logs and restaurants. The
- * table configs come from res/raw/ormlite_config.txt, which DatabaseConfigUtil writes.
+ * tables are DatabaseConfigUtil's models, their configs res/raw/ormlite_config.txt, which it writes.
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 {
     private static final String DATABASE_NAME = "cache.db";
     private static final int DATABASE_VERSION = 1;
-
-    private static final Class<?>[] TABLES = new Class[]
-    {
-        CouponModel.class,
-        CouponsTypesModel.class,
-        LogModel.class,
-        RestaurantModel.class,
-    };
 
     private static DatabaseHelper helper;
 
@@ -68,7 +56,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
     {
         try
         {
-            for (Class<?> table : TABLES)
+            for (Class<?> table : DatabaseConfigUtil.classes)
             {
                 TableUtils.createTable(connectionSource, table);
             }
@@ -87,7 +75,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
     {
         try
         {
-            for (Class<?> table : TABLES)
+            for (Class<?> table : DatabaseConfigUtil.classes)
             {
                 TableUtils.dropTable(connectionSource, table, true);
             }
