@@ -13,6 +13,10 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.lanvovel.app.main.splashacreen.SplashScreen_;
 import com.lanvovel.burgerking.R;
+import com.lanvovel.cache.CouponsCache;
+import com.lanvovel.cache.CouponsTypeCache;
+import com.lanvovel.cache.LogsCache;
+import com.lanvovel.cache.RestaurantsCache;
 import com.lanvovel.cache.image.ImageCache;
 import com.lanvovel.cache.image.ImageFetcher;
 import com.lanvovel.cache.ormlite.DatabaseHelper;
@@ -200,6 +204,11 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
         // here on.
         imageFetcher.closeCache();
         imageFetcher = null;
+        // The process-wide caches drop their DAOs too, so that a new launch takes them from a new helper.
+        CouponsCache.getCache(this).clearDaoWrapper();
+        CouponsTypeCache.getCache(this).clearDaoWrapper();
+        RestaurantsCache.getCache(this).clearDaoWrapper();
+        LogsCache.getCache(this).clearDaoWrapper();
         DatabaseHelper.release();
     }
 }
