@@ -90,6 +90,24 @@ public abstract class AppTestBase {
         return customer;
     }
 
+    /** Customer 1 with every field filled, as the login answer fills it. */
+    public static Customer fullCustomer() {
+        Customer customer = new Customer();
+        customer.setLogin("ivanov");
+        customer.setPassword("secret1");
+        customer.setId("1");
+        customer.setName("Иван");
+        customer.setSurname("Иванов");
+        customer.setBirthday("1985-04-12 00:00:00");
+        customer.setGender("1");
+        customer.setAddress("ул. Тверская 7 кв. 12");
+        customer.setLoginPhone("79161234567");
+        customer.setEmail("ivanov@example.com");
+        customer.setActivationCode("?Q@1;A@Барсик");
+        customer.setProfession("Инженер");
+        return customer;
+    }
+
     /** Launches the app and waits until the splash has routed to its first screen. */
     protected MainActivity_ launch() {
         controller = Robolectric.buildActivity(MainActivity_.class).setup();

@@ -2,6 +2,7 @@ package com.lanvovel.domain;
 
 import android.content.Context;
 
+import com.lanvovel.AppTestBase;
 import com.lanvovel.cache.text.CustomerCache;
 
 import org.junit.Test;
@@ -18,19 +19,7 @@ public class CustomerTest {
     @Test
     public void storedCustomerComesBackWhole() {
         Context context = RuntimeEnvironment.getApplication();
-        Customer customer = new Customer();
-        customer.setLogin("ivanov");
-        customer.setPassword("secret1");
-        customer.setId("1");
-        customer.setName("Иван");
-        customer.setSurname("Иванов");
-        customer.setBirthday("1985-04-12 00:00:00");
-        customer.setGender("1");
-        customer.setAddress("ул. Тверская 7 кв. 12");
-        customer.setLoginPhone("79161234567");
-        customer.setEmail("ivanov@example.com");
-        customer.setActivationCode("?Q@1;A@Барсик");
-        customer.setProfession("Инженер");
+        Customer customer = AppTestBase.fullCustomer();
         customer.setCardNumber("100000000001");
         CustomerCache.save(customer, context);
 

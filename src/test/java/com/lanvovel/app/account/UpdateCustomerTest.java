@@ -37,19 +37,7 @@ public class UpdateCustomerTest extends AppTestBase {
         Context context = RuntimeEnvironment.getApplication();
         storeCard("100000000001", "111111");
         Cards.clear();
-        Customer customer = new Customer();
-        customer.setLogin("ivanov");
-        customer.setPassword("secret1");
-        customer.setId("1");
-        customer.setName("Иван");
-        customer.setSurname("Иванов");
-        customer.setBirthday("1985-04-12 00:00:00");
-        customer.setGender("1");
-        customer.setAddress("ул. Тверская 7 кв. 12");
-        customer.setLoginPhone("79161234567");
-        customer.setEmail("ivanov@example.com");
-        customer.setActivationCode("?Q@1;A@Барсик");
-        customer.setProfession("Инженер");
+        Customer customer = fullCustomer();
         CustomerCache.save(customer, context);
     }
 
