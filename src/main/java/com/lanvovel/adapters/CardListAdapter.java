@@ -46,9 +46,12 @@ public class CardListAdapter extends ArrayAdapter<Card> {
 		
 		String formatBalance = getFormattedBalance(card);
 		holder.balance.setText(formatBalance);
-		// Balance strings longer than 10 characters drop to size 12 so they fit the row.
+		// Balance strings longer than 10 characters drop to size 12 so they fit the row; others
+		// get the layout's 14 back, since the row may be recycled.
 		if(formatBalance.length() > 10){
 			holder.balance.setTextSize(12);
+		}else{
+			holder.balance.setTextSize(14);
 		}
 		
 		holder.updateDate.setText(card.getFormattedUpdateDate(R.string.payments_card_list_date));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanvovel.burgerking.R;
 import com.lanvovel.cache.ormlite.logs.LogModel;
+import com.lanvovel.enums.LogType;
 
 import java.util.List;
 
@@ -63,9 +64,9 @@ public class LogListAdapter extends ArrayAdapter<LogModel> {
 				break;
 		}
 		holder.date.setText(logModel.getLogDate());
-		// This always runs after the switch, so the amount shown is the log amount, including for
-		// CANCEL.
-		holder.amount.setText(logModel.getLogAmount());
+		// CANCEL keeps the label set in the switch; every other type shows the log amount.
+		if(logModel.getLogType() != LogType.CANCEL)
+			holder.amount.setText(logModel.getLogAmount());
 		
 		// the last row has no divider; recycled rows get it back
 		if(position == getCount() - 1)

@@ -47,9 +47,11 @@ public class RestaurantsAdapter extends ArrayAdapter<RestaurantModel> {
         holder.metro.setText(restaurant.getMetro());
 
         // Distance text is set only when RestaurantSelector.hasData accepts the restaurant;
-        // otherwise the view keeps its current text.
+        // otherwise it is emptied, since a recycled row may still show another one's.
         if(RestaurantSelector.hasData(restaurant))
             holder.distance.setText(formatDistance(restaurant));
+        else
+            holder.distance.setText("");
 
         return convertView;
     }

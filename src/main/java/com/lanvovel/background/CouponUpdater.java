@@ -89,8 +89,9 @@ public class CouponUpdater extends AbstractSoapBackground<InputCouponUpdater, Li
         String statusString = getResult(answer, "Status");
 
         // Status is compared as text but stored as a long, so a changed status must be numeric.
-        // The purchase date is only updated together with a status change.
-        if (! statusString.equals(String.valueOf(loadModel.getStatus()))) {
+        // The purchase date is only updated together with a status change. An answer without a
+        // readable status changes nothing.
+        if (statusString != null && ! statusString.equals(String.valueOf(loadModel.getStatus()))) {
             loadModel.setStatus(Long.parseLong(statusString));
             loadModel.setPurchaseDate(CouponDateParser.parseCouponDateFormat(getResult(answer, "PurchaseDate")));
             couponsCache.save(loadModel);

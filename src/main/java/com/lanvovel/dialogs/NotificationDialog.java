@@ -15,6 +15,7 @@ public class NotificationDialog extends BaseDialog {
 
 	private View.OnClickListener listener;
 	private String description;
+	private int descriptionId;
 
 	@Override
 	protected int getDialogLayout() {
@@ -29,6 +30,8 @@ public class NotificationDialog extends BaseDialog {
 
 		// With no listener set, the button gets a null listener.
 		confirmDialog.setOnClickListener(this.listener);
+		if (description == null && descriptionId != 0)
+			description = getString(descriptionId);
 		dialogDescriptionTextView.setText(description);
 	}
 
@@ -41,10 +44,11 @@ public class NotificationDialog extends BaseDialog {
 	}
 
 	/**
-	 * Resolves the resource string now rather than in onStart.
+	 * The resource string is resolved in onStart, once the dialog is attached.
 	 */
 	public void setNotification(int descriptionId) {
-		this.description = getString(descriptionId);
+		this.description = null;
+		this.descriptionId = descriptionId;
 	}
 
 	/**

@@ -59,4 +59,14 @@ public class UpdateDialog extends BaseDialog {
 		return R.layout.dialog_update;
 	}
 
+	/**
+	 * Dismissed on pause, like NotificationDialog: the screen cancels the request it waits for when
+	 * it pauses, so no result would ever take it down.
+	 */
+	@Override
+	public void onPause() {
+		this.dismiss();
+		super.onPause();
+	}
+
 }

@@ -130,7 +130,7 @@ public class Card {
 	 * Both parts use a Russian locale: the time as HH:mm, the date as day followed by month name.
 	 */
 	public void setLastUpdate(Date date) {
-		SimpleDateFormat dateFormatter = new SimpleDateFormat("d MMMMM", new Locale("ru", "RU"));
+		SimpleDateFormat dateFormatter = new SimpleDateFormat("d MMMM", new Locale("ru", "RU"));
 		SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm", new Locale("ru", "RU"));
 		String lastTimeUpdate = timeFormatter.format(date);
 		String lastDateUpdate = dateFormatter.format(date);

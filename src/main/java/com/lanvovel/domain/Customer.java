@@ -65,21 +65,24 @@ public class Customer {
 
 	public Customer(String user) {
 		this();
-		if (user != null & user != "") {
+		if (user != null && !user.isEmpty()) {
 			int start = user.indexOf("{") + 1;
-			// Uses the last "}", unlike Card; entries may be separated by "; " or ", ".
-			int end = user.lastIndexOf("}");
+			// Uses the last "}", unlike Card, or the end when there is none; entries may be
+			// separated by "; " or ", ".
+			int end = user.contains("}") ? user.lastIndexOf("}") : user.length();
 
 			String temp = user.substring(start, end).trim().replace("; ", ", ");
-			String[] dict = temp.split(", ");
+			// A separator counts only before the next "key=", so a value holding ", " stays whole.
+			String[] dict = temp.split(", (?=\\w+=)");
 
 			for (String string : dict) {
 
-				String[] key_val = string.split("=");
+				String[] key_val = string.split("=", 2);
 				String key = key_val[0];
 				String val = key_val.length > 1 ? key_val[1] : "";
-				// Keys are matched with contains, so a "surname" key also passes the "name" test;
-				// name takes whichever of the two comes last.
+				// Keys are matched with contains, but the name keys exactly, since "surname" also
+				// contains "name". As in the login answer, firstName is the name and lastName the
+				// surname.
 				if (key.contains("id") | key.contains("customerID")) {
 					this.setId(val);
 				}
@@ -92,10 +95,10 @@ public class Customer {
 				if (key.contains("email")) {
 					this.setEmail(val);
 				}
-				if (key.contains("surname") | key.contains("firstName")) {
+				if (key.equals("surname") | key.equals("lastName")) {
 					this.setSurname(val);
 				}
-				if (key.contains("name") | key.contains("lastName")) {
+				if (key.equals("name") | key.equals("firstName")) {
 					this.setName(val);
 				}
 				if (key.contains("birthday") | key.contains("dob")) {
@@ -179,10 +182,10 @@ public class Customer {
 	}
 
 	public String getBirthdayService() {
-		// Stays null if birthday is not in "dd MMMMM yyyy" form, for example the empty default.
+		// Stays null if birthday is not in "dd MMMM yyyy" form, for example the empty default.
 		String birthdayService = null;
 		try {
-			birthdayService = sdf.format(new SimpleDateFormat("dd MMMMM yyyy", CommonHelper.myLocale).parse(birthday));
+			birthdayService = sdf.format(new SimpleDateFormat("dd MMMM yyyy", CommonHelper.myLocale).parse(birthday));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -190,13 +193,13 @@ public class Customer {
 	}
 
 	/**
-	 * Converts "yyyy-MM-dd HH:mm:ss" to "dd MMMMM yyyy" ("1990-03-05 00:00:00" gives "05", the
+	 * Converts "yyyy-MM-dd HH:mm:ss" to "dd MMMM yyyy" ("1990-03-05 00:00:00" gives "05", the
 	 * month name and "1990"); input that does not parse is kept unchanged.
 	 */
 	public void setBirthday(String birthday) {
 		this.birthday = birthday;
 		try {
-			this.birthday = new SimpleDateFormat("dd MMMMM yyyy", CommonHelper.myLocale).format(sdf.parse(birthday));
+			this.birthday = new SimpleDateFormat("dd MMMM yyyy", CommonHelper.myLocale).format(sdf.parse(birthday));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -238,19 +241,19 @@ public class Customer {
 	}
 
 	/**
-	 * The phone is split by position: "79161234567" gives "7", "916" and "1234567". These getters
-	 * need at least four characters, or substring throws.
+	 * The phone is split by position: "79161234567" gives "7", "916" and "1234567". A phone of
+	 * fewer than four characters, such as the empty default, gives what it has and empty parts.
 	 */
 	public String getPhoneCountryCode() {
-		return phone.substring(0, 1);
+		return phone.substring(0, Math.min(1, phone.length()));
 	}
 
 	public String getPhoneOperatorCode() {
-		return phone.substring(1, 4);
+		return phone.substring(Math.min(1, phone.length()), Math.min(4, phone.length()));
 	}
 
 	public String getPhoneUserCode() {
-		return phone.substring(4, phone.length());
+		return phone.substring(Math.min(4, phone.length()), phone.length());
 	}
 
 	public void setLoginPhone(String phone) {

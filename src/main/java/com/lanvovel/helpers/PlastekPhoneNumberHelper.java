@@ -18,12 +18,12 @@ public class PlastekPhoneNumberHelper {
 
     /**
      * Digits only, e.g. "(912) 345-67-89" becomes "9123456789". Ten or fewer digits without "+7"
-     * in the raw input get a "3" prefix: "39123456789".
+     * in the raw input get the country code "7" in front: "79123456789".
      */
     private void createClearedPhoneNumber() {
         clearedPhoneNumber = this.phoneNumber.replaceAll("[^\\d]", "");
         if (clearedPhoneNumber.length() <= 10 && !this.phoneNumber.contains("+7")) {
-            clearedPhoneNumber = "3" + clearedPhoneNumber;
+            clearedPhoneNumber = "7" + clearedPhoneNumber;
         }
     }
 

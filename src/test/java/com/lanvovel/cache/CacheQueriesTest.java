@@ -1,7 +1,12 @@
 package com.lanvovel.cache;
 
+import android.os.Bundle;
+import android.os.Parcel;
+
 import com.lanvovel.cache.ormlite.DatabaseHelper;
 import com.lanvovel.cache.ormlite.coupons.CouponModel;
+import com.lanvovel.cache.ormlite.coupons.type.CouponsTypesModel;
+import com.lanvovel.cache.ormlite.logs.LogModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -18,7 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The coupon filters' queries on the app's own database. */
+/** The coupon filters' and the history's queries on the app's own database, and a model's parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheQueriesTest {
 
@@ -51,6 +57,40 @@ public class CacheQueriesTest {
         List<Long> active = ids(cache.find("status", Collections.singletonList(1L)));
         Collections.sort(active);
         assertEquals(Arrays.asList(1L, 4L, 5L), active);
+    }
+
+    /** The history of the last month, newest first, by the entries' dates. */
+    @Test
+    public void lastMonthLogsNewestFirst() {
+        LogsCache logs = new LogsCache(RuntimeEnvironment.getApplication());
+        logs.save(Arrays.asList(log(1, 3), log(2, 40), log(3, 1), log(4, 12)));
+        List<Long> ids = new ArrayList<>();
+        for (LogModel log : logs.loadLog())
+            ids.add(log.getLogId());
+        assertEquals(Arrays.asList(3L, 1L, 4L), ids);
+    }
+
+    /** A coupon type comes back from a Bundle's parcel. */
+    @Test
+    public void couponTypeComesBackThroughParcel() {
+        CouponsTypesModel type = new CouponsTypesModel();
+        type.setCouponType(2);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("type", type);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(CouponsTypesModel.class.getClassLoader());
+        assertEquals(2, ((CouponsTypesModel) read.getParcelable("type")).getCouponType());
+    }
+
+    private static LogModel log(long id, int daysAgo) {
+        Date date = new Date(System.currentTimeMillis() - daysAgo * DAY);
+        LogModel log = new LogModel();
+        log.setLogId(id);
+        log.setDateInDate(date);
+        log.setLogDate(new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(date));
+        return log;
     }
 
     private static CouponModel coupon(long id, int daysAgo, long status) {

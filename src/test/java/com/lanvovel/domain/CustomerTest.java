@@ -29,6 +29,24 @@ public class CustomerTest {
         assertEquals("1985-04-12 00:00:00", restored.getBirthdayService());
     }
 
+    /**
+     * Values may hold ", " or "=", the name keys are told apart whatever their order, the login
+     * answer's firstName is the name, and text without braces or an empty one is read too.
+     */
+    @Test
+    public void storedTextIsReadWhole() {
+        Customer stored = new Customer("{name=Иван, surname=Иванов, address=ул. Тверская, 7, password=a=b}");
+        assertEquals("Иван", stored.getName());
+        assertEquals("Иванов", stored.getSurname());
+        assertEquals("ул. Тверская, 7", stored.getAddress());
+        assertEquals("a=b", stored.getPassword());
+
+        Customer alternative = new Customer("firstName=Иван; lastName=Иванов");
+        assertEquals("Иван", alternative.getName());
+        assertEquals("Иванов", alternative.getSurname());
+        assertEquals("", new Customer(new String()).getName());
+    }
+
     /** The pickers' labels and the server's codes both map to "0" female and "1" male. */
     @Test
     public void genderIsStoredAsCode() {

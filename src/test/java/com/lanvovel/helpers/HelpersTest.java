@@ -14,11 +14,15 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
-    /** A phone keeps only its digits, and the profile screen splits it into code, operator, number. */
+    /**
+     * A phone keeps only its digits, a local one gets the country code, and the profile screen
+     * splits it into code, operator, number.
+     */
     @Test
     public void phoneIsClearedAndSplit() {
         assertEquals("79161234567", PlastekPhoneNumberHelper.clear("+7 (916) 123-45-67"));
         assertEquals("79161234567", PlastekPhoneNumberHelper.clear("79161234567"));
+        assertEquals("79161234567", PlastekPhoneNumberHelper.clear("(916) 123-45-67"));
 
         Customer customer = new Customer();
         customer.setLoginPhone("+7 916 123-45-67");

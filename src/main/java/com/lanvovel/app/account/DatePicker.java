@@ -35,7 +35,7 @@ public class DatePicker extends BaseFragment implements View.OnClickListener, Da
     void init() {
         // The full month name is written in CommonHelper.myLocale. The same formatter both writes
         // TEMP_BIRTHDAY and parses it back, so both directions depend on this one pattern.
-        dateFormatter = new SimpleDateFormat("dd MMMMM yyyy", CommonHelper.myLocale);
+        dateFormatter = new SimpleDateFormat("dd MMMM yyyy", CommonHelper.myLocale);
         calendar = Calendar.getInstance();
         // The dialog opens as soon as the views exist, at the stored date if there is one.
         if (Customer.TEMP_BIRTHDAY != null && !Customer.TEMP_BIRTHDAY.equals(""))

@@ -43,6 +43,7 @@ public class UpdateCustomer
 {
 
     private Customer customer;
+    private boolean formFilled;
     private String error;
     private View fieldError;
     @ViewById
@@ -116,7 +117,7 @@ public class UpdateCustomer
     private void loadCustomerData()
     {
         // The customer is read from secure preferences as an encrypted string. If reading or
-        // decryption throws, the exception is only printed and customer stays null.
+        // decryption throws, the exception is printed and the form starts from an empty customer.
         SecurePreferences securePreferences = new SecurePreferences(getMainActivity(), "user", CustomerCache.CRYPTOGRAPHY_KEY, true);
         String textCustomer = securePreferences.getString("user");
         try
@@ -127,6 +128,7 @@ public class UpdateCustomer
         catch(Exception e)
         {
             e.printStackTrace();
+            customer = new Customer();
         }
     }
 
@@ -135,7 +137,7 @@ public class UpdateCustomer
         super.onResume();
         configureActionBarElements();
         // Fields are hidden before the form is filled, and both steps repeat on every resume,
-        // including on return from a picker.
+        // including on return from a picker; the stored values fill the form only the first time.
         changeElementsToUpdateModeOn();
         fillElementsWithCustomerData();
     }
@@ -164,8 +166,16 @@ public class UpdateCustomer
 
     private void fillElementsWithCustomerData()
     {
-        surname.setText(customer.getSurname());
-        name.setText(customer.getName());
+        // Text fields and the secret question come from the stored customer when the screen
+        // opens. Later resumes keep the user's edits, which the views restore, and show the
+        // question picked since.
+        boolean firstFill = !formFilled;
+        formFilled = true;
+        if(firstFill)
+        {
+            surname.setText(customer.getSurname());
+            name.setText(customer.getName());
+        }
         // The TEMP_ statics carry picker selections across screens. They are seeded from the
         // stored customer only when null, so a value picked in a picker survives this re-fill.
         if(Customer.TEMP_BIRTHDAY == null)
@@ -177,25 +187,37 @@ public class UpdateCustomer
         if(Customer.TEMP_PROFESSION == null)
             Customer.TEMP_PROFESSION = customer.getProfession();
         job.setTitle(Customer.TEMP_PROFESSION);
-        address.setText(customer.getAddress());
-        phoneCode.setText(customer.getPhoneCountryCode());
-        phoneOperator.setText(customer.getPhoneOperatorCode());
-        phoneUser.setText(customer.getPhoneUserCode());
+        if(firstFill)
+        {
+            address.setText(customer.getAddress());
+            phoneCode.setText(customer.getPhoneCountryCode());
+            phoneOperator.setText(customer.getPhoneOperatorCode());
+            phoneUser.setText(customer.getPhoneUserCode());
+        }
         try
         {
             // The activation code holds both the question index and the answer. If it cannot be
-            // parsed, or the index is out of range for secretQuestions, the catch shows question 3
-            // and puts the raw code in the answer field.
+            // parsed, or the index is out of range for secretQuestions, the catch takes question 3
+            // and puts the raw code in the answer field. The index shown is the one saved.
             PlastekSecretPhraseHelper plastekSecretPhraseHelper = new PlastekSecretPhraseHelper(customer.getActivationCode());
-            secretQuestion.setTitle(secretQuestions[plastekSecretPhraseHelper.getQuestionId()]);
-            secretAnswer.setText(plastekSecretPhraseHelper.getAnswer());
+            if(firstFill)
+            {
+                Customer.TEMP_SECRET_QUESTION_ID = plastekSecretPhraseHelper.getQuestionId();
+                secretAnswer.setText(plastekSecretPhraseHelper.getAnswer());
+            }
+            secretQuestion.setTitle(secretQuestions[Customer.TEMP_SECRET_QUESTION_ID]);
         }
         catch(Exception e)
         {
-            secretQuestion.setTitle(secretQuestions[3]);
-            secretAnswer.setText(customer.getActivationCode());
+            if(firstFill)
+            {
+                Customer.TEMP_SECRET_QUESTION_ID = 3;
+                secretAnswer.setText(customer.getActivationCode());
+            }
+            secretQuestion.setTitle(secretQuestions[Customer.TEMP_SECRET_QUESTION_ID]);
         }
-        email.setText(customer.getEmail());
+        if(firstFill)
+            email.setText(customer.getEmail());
     }
 
     @Click
@@ -320,7 +342,7 @@ public class UpdateCustomer
                                     if(!agreeTerms.isChecked())
                                     {
                                         setErrorField(agreeTerms);
-                                        showNotification(R.string.settings_registration_not_agree_the_terms);
+                                        showNotification(error = getString(R.string.settings_registration_not_agree_the_terms));
                                     } else
                                     {
                                         // Birthday, gender and profession are saved from the TEMP_
@@ -378,7 +400,7 @@ public class UpdateCustomer
 
     private void showFormatNotification(int notificationId)
     {
-        showNotification(String.format(getString(R.string.settings_registration_list_button_error), new Object[] {
+        showNotification(error = String.format(getString(R.string.settings_registration_list_button_error), new Object[] {
             getString(notificationId)
         }));
     }

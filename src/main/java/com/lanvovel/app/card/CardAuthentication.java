@@ -82,9 +82,9 @@ public class CardAuthentication extends LoaderSoapFragment<InputCard, Card> impl
     private void setUpActionBar() {
         getActionBarTitle().setText(cardAuthenticationActionbarTitle);
         getRightActionBarButton().setVisibility(View.VISIBLE);
-        // The add button starts disabled on every resume. textChanged enables it once both fields
-        // reach their required lengths.
-        getRightActionBarButton().setEnabled(false);
+        // On every resume the add button is enabled only if both fields already have their
+        // required lengths; textChanged keeps it so while they are edited.
+        getRightActionBarButton().setEnabled(isCardAuthenticationDataValid());
         getRightActionBarButton().setOnClickListener(this);
         getRightActionBarButton().setText(actionBarAdd);
     }

@@ -39,10 +39,11 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 
     /**
      * Order matters. Display size, the password helper and the image fetcher are set up before the
-     * splash fragment is started, so they exist when the first screen runs.
+     * splash fragment is started, so they exist when the first screen runs. A recreated activity
+     * restores no screens either: it starts again from the splash, which routes as at launch.
      */
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setToCommonHelperDisplayMetrics();
         initPasswordHelper();
         initImageFetcher();
@@ -210,5 +211,6 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
         RestaurantsCache.getCache(this).clearDaoWrapper();
         LogsCache.getCache(this).clearDaoWrapper();
         DatabaseHelper.release();
+        TabBar.release(this);
     }
 }

@@ -38,6 +38,16 @@ public class TabBar implements TabHost.OnTabChangeListener {
         tabBar = new TabBar(activity);
     }
 
+    /**
+     * Called when the activity is destroyed, so that the statics keep neither it nor its views.
+     */
+    public static void release(MainActivity activity) {
+        if (tabBar != null && tabBar.activity == activity) {
+            tabBar = null;
+            tabHost = null;
+        }
+    }
+
     private TabBar(MainActivity activity) {
         this.activity = activity;
         initTabHost();

@@ -154,13 +154,14 @@ public class Map extends BaseFragment implements GoogleMap.OnInfoWindowClickList
     }
 
     public void onInfoWindowClick(Marker marker) {
-        // Markers hold no id, so a restaurant is found by comparing titles. Each matching model
-        // pops this screen and starts its details.
+        // Markers hold no id, so a restaurant is found by comparing titles. The first matching
+        // model pops this screen and starts its details.
         for (RestaurantModel selectModel : models) {
             if (isMarkerTitleEqualRestaurantTitle(marker, selectModel)) {
                 onPressBack();
                 RestaurantDetails fragment = RestaurantDetails_.builder().restaurantId(selectModel.getRestaurantId()).build();
                 start(fragment);
+                break;
             }
         }
     }
@@ -199,13 +200,16 @@ public class Map extends BaseFragment implements GoogleMap.OnInfoWindowClickList
 
     /**
      * The inner map fragment lives in the activity's manager and would outlive this view unless it
-     * is removed here.
+     * is removed here. When the activity itself goes, after saving its state, the inner one goes
+     * with it and no transaction may be made.
      */
     public void onDestroyView() {
         super.onDestroyView();
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.remove(supportMapFragment);
-        ft.commit();
+        if (isRemoving()) {
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.remove(supportMapFragment);
+            ft.commit();
+        }
     }
 
     public void onPause() {

@@ -37,17 +37,19 @@ public class SplashScreenLogs extends LoaderSoapFragment<InputCard, SuccessEnd> 
     }
 
     /**
-     * Logs is started without cardId and reads only the cache. Unlike the restaurant splash, the
-     * stack is not cleared.
+     * Logs is started without cardId and reads only the cache. This splash is popped first, so
+     * back from the list returns to the card list, not to a new load.
      */
     @Override public void onSoapSuccess(SuccessEnd result) {
         Logs_ fragment = new Logs_();
+        onPressBack();
         start(fragment);
     }
 
     @Override public void onSoapFail(String errorMessage) {
         showMessage(errorMessage);
         // On failure the list still opens, showing whatever the cache already holds.
+        onPressBack();
         start(new Logs_());
     }
 

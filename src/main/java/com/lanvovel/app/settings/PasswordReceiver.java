@@ -185,11 +185,13 @@ public class PasswordReceiver extends BaseFragment implements View.OnKeyListener
 	}
 
 	/**
-	 * There is no length check here. A cleared field appends an empty sequence, and evaluation
-	 * waits for exactly four signs.
+	 * There is no length check here. Clearing the field with DEL takes its sign back out before
+	 * focusPrevious clears letter3, and evaluation waits for exactly four signs.
 	 */
 	@TextChange
 	void letter4TextChanged(CharSequence s, int start, int before, int count) {
+		if (s.length() == 0 && before > 0)
+			passwordText.deleteCharAt(passwordText.length() - 1);
 		savePasswordLetter(s);
 		if (hasPasswordTextFourSigns()) {
 			// notificationMessage is a field, so a message set by an earlier four-sign entry in

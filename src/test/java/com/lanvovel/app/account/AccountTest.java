@@ -14,6 +14,8 @@ import com.lanvovel.AppTestBase;
 import com.lanvovel.app.coupons.Coupons_;
 import com.lanvovel.burgerking.R;
 import com.lanvovel.cache.text.CustomerCache;
+import com.lanvovel.dialogs.NotificationDialog;
+import com.lanvovel.dialogs.UpdateDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -111,6 +114,14 @@ public class AccountTest extends AppTestBase {
         type(R.id.emailRepeat, "petrov@example.com");
         type(R.id.surname, "Петров");
         ((CheckBox) current().getView().findViewById(R.id.agreeTerms)).setChecked(true);
+        // Leaving the app while a registration is sent cancels it and takes its progress dialog down.
+        type(R.id.login, "ivanov");
+        current().getView().findViewById(R.id.registration).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().resume();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(UpdateDialog.class.getName()));
+        type(R.id.login, "petrov");
         tap(R.id.registration);
         waitFor(Login_.class);
         waitUntil(() -> dialogText().contains("Регистрация прошла успешно"));
@@ -129,6 +140,17 @@ public class AccountTest extends AppTestBase {
         waitFor(Login_.class);
         tap(R.id.remindPassword);
         waitFor(SendLetter_.class);
+    }
+
+    /** A notification given a string resource shows its text. */
+    @Test
+    public void notificationShowsAStringResource() {
+        launch();
+        NotificationDialog notification = new NotificationDialog();
+        notification.setNotification(R.string.registration_success);
+        notification.show(activity.getSupportFragmentManager(), NOTIFICATION);
+        idle();
+        assertTrue(dialogText().contains("Регистрация прошла успешно"));
     }
 
     /** Stores a card as adding it does, and launches the app, which offers login or registration. */

@@ -2,6 +2,7 @@ package com.lanvovel.app.account;
 
 import android.content.Context;
 import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
 import android.widget.TabWidget;
 
 import com.lanvovel.AppTestBase;
@@ -13,6 +14,7 @@ import com.lanvovel.domain.Cards;
 import com.lanvovel.domain.Customer;
 import com.lanvovel.dialogs.UpdateDialog;
 import com.lanvovel.soap.messages.CustomerLog;
+import com.lanvovel.utils.SecurePreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +56,13 @@ public class UpdateCustomerTest extends AppTestBase {
 
         form.surname.setText("Петров");
         form.address.setText("ул. Арбат 20");
+        // A picker in between keeps the edits.
+        form.job.performClick();
+        ListView jobs = (ListView) waitFor(JobPicker_.class).getView().findViewById(R.id.jobs);
+        jobs.performItemClick(jobs.getAdapter().getView(0, null, jobs), 0, 0);
+        waitFor(UpdateCustomer.class);
+        assertEquals("Петров", form.surname.getText().toString());
+        assertEquals("Студент", form.job.getTitle());
         form.agreeTerms.performClick();
         form.registration.performClick();
         waitFor(Settings.class);
@@ -64,6 +73,8 @@ public class UpdateCustomerTest extends AppTestBase {
         assertEquals("1985-04-12 00:00:00", login.getPropertyAsString("dob"));
         assertEquals("Петров", CustomerCache.getCustomer(activity).getSurname());
         assertEquals("ул. Арбат 20", CustomerCache.getCustomer(activity).getAddress());
+        // The secret question shown, the stored one, is the one saved.
+        assertEquals("?Q@1?A@Барсик", CustomerCache.getCustomer(activity).getActivationCode());
     }
 
     @Test
@@ -79,6 +90,18 @@ public class UpdateCustomerTest extends AppTestBase {
         assertTrue(text.toString().contains(activity.getString(R.string.phone_number_error)));
         assertNull(dialog(UpdateDialog.class.getName()));
         assertEquals("79161234567", CustomerCache.getCustomer(activity).getPhone());
+    }
+
+    /** Without a readable stored customer the form opens empty. */
+    @Test
+    public void formOpensWithoutStoredCustomer() {
+        SecurePreferences user = new SecurePreferences(RuntimeEnvironment.getApplication(), "user", CustomerCache.CRYPTOGRAPHY_KEY, true);
+        user.put("user", "");
+        launch();
+        user.put("user", "not encrypted");
+        activity.start(UpdateCustomer_.builder().build());
+        form = waitFor(UpdateCustomer.class);
+        assertEquals("", form.surname.getText().toString());
     }
 
     private void openForm() {

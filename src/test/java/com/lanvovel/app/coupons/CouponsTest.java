@@ -12,6 +12,7 @@ import com.lanvovel.AppTestBase;
 import com.lanvovel.burgerking.R;
 import com.lanvovel.cache.ormlite.coupons.CouponModel;
 import com.lanvovel.cache.text.CustomerCache;
+import com.lanvovel.dialogs.UpdateDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,7 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +58,11 @@ public class CouponsTest extends AppTestBase {
         waitUntil(() -> shown().size() == 4);
 
         tap(1);
+        // Leaving the app while the coupon loads takes its progress dialog down; back, it loads again.
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().start().resume();
         waitUntil(() -> screen().contains("Купон № 2001000000011"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(UpdateDialog.class.getName()));
         DateTimeFormatter day = DateTimeFormatter.ofPattern("dd.MM.yyyy");
         assertTrue(screen().contains("Чизбургер в подарок к любому заказу"));
         assertTrue(screen().contains("с " + LocalDate.now().minusDays(5).format(day) + " по " + LocalDate.now().plusDays(25).format(day)));

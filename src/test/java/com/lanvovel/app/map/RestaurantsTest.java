@@ -14,9 +14,11 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.lanvovel.AppTestBase;
+import com.lanvovel.adapters.RestaurantsAdapter;
 import com.lanvovel.app.coupons.Coupons;
 import com.lanvovel.app.main.TabBar;
 import com.lanvovel.burgerking.R;
+import com.lanvovel.cache.ormlite.restaurants.RestaurantModel;
 import com.lanvovel.dialogs.NotificationDialog;
 
 import org.junit.Test;
@@ -40,6 +42,13 @@ public class RestaurantsTest extends AppTestBase {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             rows.add(text(list.getAdapter().getView(i, null, list), R.id.address));
         assertEquals(Arrays.asList("пл. Киевского Вокзала, 2", "ул. Арбат, 20", "ул. Тверская, 7"), rows);
+        // A row that showed a distance shows none for a restaurant without coordinates.
+        RestaurantModel unplaced = new RestaurantModel();
+        unplaced.setLatitude("");
+        unplaced.setLongitude("");
+        unplaced.setRestaurantName("");
+        View recycled = list.getAdapter().getView(0, null, list);
+        assertEquals("", text(new RestaurantsAdapter(activity, Arrays.asList(unplaced)).getView(0, recycled, list), R.id.distance));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         RestaurantDetails details = waitFor(RestaurantDetails.class);
@@ -96,6 +105,12 @@ public class RestaurantsTest extends AppTestBase {
         waitUntil(() -> Math.abs(map.getCameraPosition().target.latitude - 55.76) < 1e-6);
         assertEquals(37.62, map.getCameraPosition().target.longitude, 1e-6);
         assertEquals(3, map.getMarkers().size());
+
+        // Recreated while the map is shown, the activity starts again from the splash alone.
+        controller.recreate();
+        activity = controller.get();
+        waitFor(Coupons.class);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     private GoogleMap map() {

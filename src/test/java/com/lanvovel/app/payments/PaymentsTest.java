@@ -71,6 +71,12 @@ public class PaymentsTest extends AppTestBase {
         assertEquals(LocalDate.now().minusDays(3).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), text(details, R.id.logDetailDate));
         assertEquals("09:15:00", text(details, R.id.logDetailTime));
         assertEquals("1 600,50", text(details, R.id.logDetailBalance));
+
+        // Back leads through the history to the card list, without loading the history again.
+        activity.onBackPressed();
+        waitFor(Logs.class);
+        activity.onBackPressed();
+        waitFor(Cards.class);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lanvovel.app.settings;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -47,7 +48,16 @@ public class SettingsTest extends AppTestBase {
         typePin("1234");
         PasswordReceiver repeat = waitFor(PasswordReceiver.class);
         assertEquals(activity.getString(R.string.settings_password_title_repeat), repeat.title.getText().toString());
-        typePin("1234");
+        // A wrong repeat's notice goes with a pause; DEL in the fourth field clears the last two
+        // signs, which are typed again.
+        typePin("1235");
+        controller.pause().resume();
+        repeat.letter4.setSelection(1);
+        repeat.letter4.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        repeat.letter4.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("", repeat.letter3.getText().toString());
+        repeat.letter3.setText("3");
+        repeat.letter4.setText("4");
         confirmPin(R.string.settings_password_on_protection);
         waitFor(Settings.class);
         assertFalse(switcher().isChecked());

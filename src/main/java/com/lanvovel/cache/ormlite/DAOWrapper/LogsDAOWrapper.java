@@ -26,8 +26,8 @@ public class LogsDAOWrapper extends DAOWrapper<LogModel, Long>
 		QueryBuilder<LogModel, Long> queryBuilder = getDao().queryBuilder();
 		Where<LogModel, Long> where = queryBuilder.where();
 		
-		where.gt("date", createDateMonthAgo());		
-		queryBuilder.orderBy("date", false);
+		where.gt("dateInDate", createDateMonthAgo());		
+		queryBuilder.orderBy("dateInDate", false);
 		PreparedQuery<LogModel> preparedQuery = queryBuilder.prepare();
 		
 		return getDao().query(preparedQuery);

@@ -79,9 +79,7 @@ public class CouponModel implements Parcelable {
 		dest.writeString(nameCoupon);
 		dest.writeLong(startDate.getTime());
 		dest.writeLong(stopDate.getTime());
-		if(purchaseDate == null)
-			purchaseDate = createEmptyTime();
-		dest.writeLong(purchaseDate.getTime());
+		dest.writeLong(purchaseDate == null ? createEmptyTime().getTime() : purchaseDate.getTime());
 
 		dest.writeString(shortData);
 		dest.writeDouble(reserveSum);

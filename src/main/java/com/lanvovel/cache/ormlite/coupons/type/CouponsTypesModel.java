@@ -27,6 +27,18 @@ public class CouponsTypesModel implements Parcelable {
 		dest.writeLong(couponType);
 	}
 
+	public static final Creator<CouponsTypesModel> CREATOR = new Creator<CouponsTypesModel>() {
+		@Override
+		public CouponsTypesModel createFromParcel(Parcel in) {
+			return new CouponsTypesModel(in);
+		}
+
+		@Override
+		public CouponsTypesModel[] newArray(int size) {
+			return new CouponsTypesModel[size];
+		}
+	};
+
 	public long getCouponType() {
 		return couponType;
 	}
