@@ -7,7 +7,7 @@ import com.lanvovel.burgerking.R;
 import com.lanvovel.cache.background.CouponBackground;
 import com.lanvovel.cache.fragment.SoapUpdateFragment;
 import com.lanvovel.cache.ormlite.coupons.CouponModel;
-import com.lanvovel.utils.PDF471Generator;
+import com.lanvovel.utils.PDF417Generator;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
@@ -49,7 +49,7 @@ public class BarcodeCoupon extends SoapUpdateFragment<Long, CouponModel>
 	{
 		// The barcode is drawn at the view's current width and height, so the bitmap matches the
 		// space it fills.
-		Bitmap bitmap = PDF471Generator.generate(couponModel.getNumberCoupon(), bigBarcodeCoupon.getWidth(), bigBarcodeCoupon.getHeight());
+		Bitmap bitmap = PDF417Generator.generate(couponModel.getNumberCoupon(), bigBarcodeCoupon.getWidth(), bigBarcodeCoupon.getHeight());
 		bigBarcodeCoupon.setImageBitmap(bitmap);
 	}	
 

@@ -9,7 +9,7 @@ import com.lanvovel.cache.background.CouponBackground;
 import com.lanvovel.cache.fragment.SoapUpdateFragment;
 import com.lanvovel.cache.ormlite.coupons.CouponModel;
 import com.lanvovel.utils.CouponDateParser;
-import com.lanvovel.utils.PDF471Generator;
+import com.lanvovel.utils.PDF417Generator;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
@@ -52,7 +52,7 @@ public class CouponDetails extends SoapUpdateFragment<Long, CouponModel>
 		couponNumber.setText(formatCouponNumber());
 		
 		// The bitmap size follows the ImageView's current width and height.
-		Bitmap bitmap = PDF471Generator.generate(couponModel.getNumberCoupon(), barcodeCoupon.getWidth(), barcodeCoupon.getHeight());
+		Bitmap bitmap = PDF417Generator.generate(couponModel.getNumberCoupon(), barcodeCoupon.getWidth(), barcodeCoupon.getHeight());
 		barcodeCoupon.setImageBitmap(bitmap);
 		
 		couponInfo.setText(couponModel.getShortData());

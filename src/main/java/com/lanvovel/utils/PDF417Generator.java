@@ -8,7 +8,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.pdf417.PDF417Writer;
 
-public class PDF471Generator
+public class PDF417Generator
 {
     /**
      * Draws the text as a black on white PDF417 barcode scaled to fit the given size; ZXing keeps
