@@ -14,11 +14,11 @@ import com.lanvovel.burgerking.R;
 public class ConfirmDialog extends BaseDialog {
 
 	private View.OnClickListener listener;
-	private String desciption;
+	private String description;
 
 	public ConfirmDialog() {
 		this.listener = null;
-		this.desciption = null;
+		this.description = null;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class ConfirmDialog extends BaseDialog {
 		// Both buttons share one listener, which has to tell them apart by the clicked view's id.
 		confirmDialog.setOnClickListener(this.listener);
 		cancelDialog.setOnClickListener(this.listener);
-		dialogDescriptionTextView.setText(desciption);
+		dialogDescriptionTextView.setText(description);
 	}
 
 	public void setOnClickListener(View.OnClickListener listener) {
@@ -44,7 +44,7 @@ public class ConfirmDialog extends BaseDialog {
 	}
 
 	public void setNotification(String description) {
-		this.desciption = description;
+		this.description = description;
 	}
 
 	/**

@@ -27,8 +27,8 @@ public class JobPicker extends BaseFragment {
     void init() {
         // The list shows jobsArray passed through ArticleLengthPreparer with 28. A click reads
         // jobsArray at the same position, so the prepared list must keep order and count.
-        ArrayAdapter<String> вrofessionsAdapter = new ArrayAdapter<String>(getMainActivity().getBaseContext(), R.layout.list_button_terms_titles, R.id.title, ArticleLengthPreparer.prepare(jobsArray, 28));
-        jobs.setAdapter(вrofessionsAdapter);
+        ArrayAdapter<String> professionsAdapter = new ArrayAdapter<String>(getMainActivity().getBaseContext(), R.layout.list_button_terms_titles, R.id.title, ArticleLengthPreparer.prepare(jobsArray, 28));
+        jobs.setAdapter(professionsAdapter);
     }
 
     @Override

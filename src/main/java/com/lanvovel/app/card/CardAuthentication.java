@@ -152,11 +152,11 @@ public class CardAuthentication extends LoaderSoapFragment<InputCard, Card> impl
     }
 
     private void showNotification(Card result) {
-        notificationDialog.setNotification(massageBuilder(result));
+        notificationDialog.setNotification(messageBuilder(result));
         notificationDialog.show(getFragmentManager(), notificationDialog.getClass().getName());
     }
 
-    private String massageBuilder(Card result) {
+    private String messageBuilder(Card result) {
         String message = getResources().getString(R.string.dialog_notification_success_card_authentication);
         return String.format(message, result.getNumber());
     }

@@ -35,6 +35,6 @@ public class RegistrationBackground extends AbstractSoapBackground<InputCustomer
         customer.setId(customerId);
 
         // Unlike login and update, this task does not save the customer to the cache.
-        CustomerCache.requestedEmailMassage(customer);
+        CustomerCache.requestedEmailMessage(customer);
     }
 }

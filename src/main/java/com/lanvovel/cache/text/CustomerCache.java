@@ -43,7 +43,7 @@ public class CustomerCache {
 		}
 	}
 
-	public static void requestedEmailMassage(Customer mCustomer) {
+	public static void requestedEmailMessage(Customer mCustomer) {
 		String md5Text = CommonHelper.md5(mCustomer.getId() + CommonHelper.confirmEmailSalt);
 		String rc = md5Text.substring(md5Text.length() - 8);
 		String url = String.format("https://cabinet-host.example/cabinet.aspx?rc=%s&c=%s&style=bk", rc, mCustomer.getId());

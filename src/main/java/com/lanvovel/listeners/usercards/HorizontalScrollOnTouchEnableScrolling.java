@@ -10,8 +10,8 @@ public class HorizontalScrollOnTouchEnableScrolling implements View.OnTouchListe
 	
 	UserCards fragment = null;
 	
-	public HorizontalScrollOnTouchEnableScrolling(UserCards newFragmnet) {
-		fragment = newFragmnet;
+	public HorizontalScrollOnTouchEnableScrolling(UserCards newFragment) {
+		fragment = newFragment;
 	}
 	
 	@Override
