@@ -191,8 +191,8 @@ public class Card {
 		return frontImageHeightPixels;
 	}
 
-	public void setFrontImageWidthDip(int integer) {
-		this.frontImageWidthPixels = DipToPixels(integer);
+	public void setFrontImageWidthDip(int frontImageWidthDip) {
+		this.frontImageWidthPixels = DipToPixels(frontImageWidthDip);
 	}
 
 	public int getFrontImageWidthPixels() {
@@ -257,8 +257,8 @@ public class Card {
 		this.balance = balance;
 	}
 
-	public boolean isBalanceEqual(String balance2) {
-		return this.balance.equals(balance2);
+	public boolean isBalanceEqual(String otherBalance) {
+		return this.balance.equals(otherBalance);
 	}
 
 	
@@ -288,20 +288,20 @@ public class Card {
 	 * "1234.5" gives "1 234,50".
 	 */
 	public String getFormatBalance() {
-		String balance2 = null;
+		String formattedBalance = null;
 		String[] data = this.balance.replace(".", ",").split(",");
 		if(data.length==2) {
 			String kopeck = data[1];
-			balance2 = splitBalance(data[0]);
+			formattedBalance = splitBalance(data[0]);
 			if (data[1].length() == 1) {
 				kopeck = data[1] + "0";
 			}
-			balance2 = balance2 + "," + kopeck;
+			formattedBalance = formattedBalance + "," + kopeck;
 		}
 		else {
-			balance2 = splitBalance(this.balance);
+			formattedBalance = splitBalance(this.balance);
 		}
-		return balance2;
+		return formattedBalance;
 	}
 
 	public String getSplitBalance() {

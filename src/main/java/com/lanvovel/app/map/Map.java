@@ -71,8 +71,8 @@ public class Map extends BaseFragment implements GoogleMap.OnInfoWindowClickList
         // Only when the user's location is wanted. Only the network provider is checked, and the
         // dialog is closed through onClick.
         if (findUserLocation) {
-            boolean wifiEnabled = Settings.Secure.isLocationProviderEnabled(getMainActivity().getBaseContext().getContentResolver(), LocationManager.NETWORK_PROVIDER);
-            if (!wifiEnabled) {
+            boolean networkLocationEnabled = Settings.Secure.isLocationProviderEnabled(getMainActivity().getBaseContext().getContentResolver(), LocationManager.NETWORK_PROVIDER);
+            if (!networkLocationEnabled) {
                 notificationDialog = new NotificationDialog();
                 notificationDialog.setOnClickListener(this);
                 notificationDialog.setNotification(mapFindUserError);

@@ -38,12 +38,12 @@ public class AboutProgram extends BaseFragment {
 	 * package lookup fails, the label keeps its layout text.
 	 */
 	private void setProgramVersion() {
-		PackageInfo manager;
+		PackageInfo packageInfo;
 		try {
-			manager = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-			String versionCode = manager.versionName;
-			String formatedVersion = String.format(aboutAppVersion, versionCode);
-			version.setText(formatedVersion);
+			packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+			String versionName = packageInfo.versionName;
+			String formattedVersion = String.format(aboutAppVersion, versionName);
+			version.setText(formattedVersion);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -16,10 +16,10 @@ public class HorizontalScrollOnTouchEnableScrolling implements View.OnTouchListe
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-        boolean ge = this.fragment.getGestureDetector().onTouchEvent(event);
-        boolean r = true;
+        boolean flingDetected = this.fragment.getGestureDetector().onTouchEvent(event);
+        boolean consumed = true;
 		// Snapping happens only on ACTION_UP when no fling was detected.
-		if (!ge) { // fling didn't occur
+		if (!flingDetected) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
 				int nPage = this.fragment.getHorizontalScroll().getScrollX() / CommonHelper.displayWidth;
 				// Snaps to the nearest page, staying on nPage up to exactly half a width. With
@@ -36,11 +36,11 @@ public class HorizontalScrollOnTouchEnableScrolling implements View.OnTouchListe
 				}
 			} else {
                 // Other unhandled events return false so the scroll view still drags normally.
-                r = false;
+                consumed = false;
             }
 		}
 		
-		return r;
+		return consumed;
 	}
 
 }
