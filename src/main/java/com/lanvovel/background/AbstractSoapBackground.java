@@ -164,8 +164,8 @@ public abstract class AbstractSoapBackground<I, T> extends AsyncTask<I, Integer,
 
         if(hasResponseFaultString(answer)) {
             int errorCode = getErrorCode();
-            // Error code 34 is not treated as a failure here
-            if(errorCode == 34)
+            // A card that is already linked is not treated as a failure here
+            if(errorCode == PlastekErrorMessage.CARD_ALREADY_LINKED)
                 return;
             throw new SoapException(errorCode);
         }
@@ -197,8 +197,8 @@ public abstract class AbstractSoapBackground<I, T> extends AsyncTask<I, Integer,
      * gives 12.
      */
     public int getErrorCode() {
-        // 55 is used when the fault string is not a numeric code
-        int errorCode = 55;
+        // Used when the fault string is not a numeric code
+        int errorCode = PlastekErrorMessage.UNREADABLE_FAULT;
         try {
             errorCode = Integer.valueOf(errorAnswer.faultstring);
         } catch (Exception ignored) {}

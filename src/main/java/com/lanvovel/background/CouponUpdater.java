@@ -62,7 +62,7 @@ public class CouponUpdater extends AbstractSoapBackground<InputCouponUpdater, Li
                 break;
 
             default:
-                result(CouponsCache.getCache(getContext()).loadOrderByDescend("startDate"));
+                result(CouponsCache.getCache(getContext()).loadOrderByDescend(CouponModel.START_DATE_FIELD_NAME));
         }
     }
 
@@ -101,7 +101,7 @@ public class CouponUpdater extends AbstractSoapBackground<InputCouponUpdater, Li
     private List<CouponModel> filterActiveCoupons() {
         List<Long> clauses = new ArrayList<>();
         clauses.add(Long.valueOf(CouponStatus.ACTIVE.getId()));
-        return CouponsCache.getCache(getContext()).find("status", clauses);
+        return CouponsCache.getCache(getContext()).find(CouponModel.STATUS_FIELD_NAME, clauses);
     }
 
 

@@ -50,7 +50,7 @@ public class CouponsUpdater extends AbstractSoapBackground<Void, SuccessEnd> {
 
         publishProgress(R.string.coupons_progress_image_load);
         checkingForNewTypeCoupons();
-        List<CouponModel> models = couponsCache.loadOrderByDescend("startDate");
+        List<CouponModel> models = couponsCache.loadOrderByDescend(CouponModel.START_DATE_FIELD_NAME);
 
         publishProgress(R.string.coupons_progress_save, models.size());
     }
@@ -81,7 +81,7 @@ public class CouponsUpdater extends AbstractSoapBackground<Void, SuccessEnd> {
     private void checkingForNewTypeCoupons() throws SoapException, CancelSoapException {
         // A type is saved only after its image arrives. A later coupon of the same type then finds
         // it and sends no second request.
-        for (CouponModel model : couponsCache.loadOrderByAscending("startDate")) {
+        for (CouponModel model : couponsCache.loadOrderByAscending(CouponModel.START_DATE_FIELD_NAME)) {
             if (typeCache.find(model.getTypeCoupon()) == null) {
                 CouponsTypesModel typeModel = new CouponsTypesModel();
                 typeModel.setCouponType(model.getTypeCoupon());

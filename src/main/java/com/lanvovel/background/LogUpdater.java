@@ -49,7 +49,7 @@ public class LogUpdater extends AbstractSoapBackground<InputCard, SuccessEnd> {
         List<LogModel> activeModels = new ArrayList<>();
         // Other log types stay cached but are not counted. A count of zero is not forwarded to the
         // fragment.
-        List<LogModel> models = logsCache.loadOrderByDescend("date");
+        List<LogModel> models = logsCache.loadOrderByDescend(LogModel.DATE_FIELD_NAME);
         for (LogModel model : models)
             if (model.getLogType() == LogType.INCOME ||
                     model.getLogType() == LogType.OUTCOME ||

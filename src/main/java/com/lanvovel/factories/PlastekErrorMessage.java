@@ -18,8 +18,8 @@ public class PlastekErrorMessage {
     private static final int UNKNOWN_CUSTOMER = 5;
     private static final int UNKNOWN_COUPON = 6;
     private static final int CARD_OF_OTHER_CUSTOMER = 7;
-    private static final int CARD_ALREADY_LINKED = 34;
-    private static final int UNREADABLE_FAULT = 55;
+    public static final int CARD_ALREADY_LINKED = 34;
+    public static final int UNREADABLE_FAULT = 55;
 
     private Context context;
 

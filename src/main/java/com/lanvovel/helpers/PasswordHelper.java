@@ -17,9 +17,9 @@ public class PasswordHelper {
      */
     public PasswordHelper(MainActivity mainActivity) {
 
-        securePreferences = new SecurePreferences(mainActivity.getBaseContext(), "password", "SECURE_PREFERENCES_KEY_PLACEHOLDER", true);
+        securePreferences = new SecurePreferences(mainActivity.getBaseContext(), Password.PASSWORD_FILE_NAME, "SECURE_PREFERENCES_KEY_PLACEHOLDER", true);
 
-        String password = securePreferences.getString("password_key");
+        String password = securePreferences.getString(Password.PASSWORD_KEY);
 
 		if (password != null && !password.equals("")) {
             if (Password.PROTECTION == false) {
@@ -67,7 +67,7 @@ public class PasswordHelper {
 
     private void saveEncryptedPassword() {
         Password.PASSWORD_TEXT = encryptedPasswordText;
-        securePreferences.put("password_key", encryptedPasswordText);
+        securePreferences.put(Password.PASSWORD_KEY, encryptedPasswordText);
     }
 
     private void setPasswordProtectionToOn() {

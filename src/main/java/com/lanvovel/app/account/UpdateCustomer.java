@@ -118,8 +118,8 @@ public class UpdateCustomer
     {
         // The customer is read from secure preferences as an encrypted string. If reading or
         // decryption throws, the exception is printed and the form starts from an empty customer.
-        SecurePreferences securePreferences = new SecurePreferences(getMainActivity(), "user", CustomerCache.CRYPTOGRAPHY_KEY, true);
-        String textCustomer = securePreferences.getString("user");
+        SecurePreferences securePreferences = new SecurePreferences(getMainActivity(), Customer.FILE_NAME, CustomerCache.CRYPTOGRAPHY_KEY, true);
+        String textCustomer = securePreferences.getString(Customer.KEY);
         try
         {
             String decrypted = AESCrypto.decrypt(textCustomer);
@@ -248,7 +248,7 @@ public class UpdateCustomer
     void license()
     {
         String url = "http://rewards.example/terms/";
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
     }

@@ -127,7 +127,7 @@ public class CardAuthentication extends LoaderSoapFragment<InputCard, Card> impl
     private boolean isCardAuthenticationDataValid() {
         // Lengths must match exactly, and the characters themselves are not checked. A card number
         // of 11 or 13 characters keeps the button disabled.
-        return (getText(cardNumber).length() == 12 && getText(cardPIN).length() == 6);
+        return (getText(cardNumber).length() == Card.NUMBER_LENGTH && getText(cardPIN).length() == Card.PIN_LENGTH);
     }
 
     @Override
@@ -191,8 +191,8 @@ public class CardAuthentication extends LoaderSoapFragment<InputCard, Card> impl
         card.setNumber(getText(cardNumber));
         card.setPin(getText(cardPIN));
         // The front image is a fixed 296 x 185 dip.
-        card.setFrontImageHeightDip(185);
-        card.setFrontImageWidthDip(296);
+        card.setFrontImageHeightDip(Card.FRONT_IMAGE_HEIGHT_DP);
+        card.setFrontImageWidthDip(Card.FRONT_IMAGE_WIDTH_DP);
         return card;
     }
 

@@ -232,7 +232,7 @@ public class PasswordReceiver extends BaseFragment implements View.OnKeyListener
 		if (authentication && !areSavedPasswordEqualEntered()) {
 			passwordText = null;
 			startPasswordFragment();
-		} else if (TabBar.getCurrentTab() == "tab5") {
+		} else if (TabBar.getCurrentTab() == TabBar.TAB5) {
 			startSettingsFragment();
 		}
 		notificationDialog.dismiss();

@@ -13,8 +13,8 @@ public class CustomerCache {
 	public static final String CRYPTOGRAPHY_KEY = "CRYPTOGRAPHY_KEY_PLACEHOLDER";
 
 	public static boolean isUserDataEmpty(Context context) {
-		SecurePreferences sPref = new SecurePreferences(context, "user", CRYPTOGRAPHY_KEY, true);
-		String textCustomer = sPref.getString("user");
+		SecurePreferences sPref = new SecurePreferences(context, Customer.FILE_NAME, CRYPTOGRAPHY_KEY, true);
+		String textCustomer = sPref.getString(Customer.KEY);
 		return TextUtils.isEmpty(textCustomer);
 	}
 
@@ -23,8 +23,8 @@ public class CustomerCache {
 	}
 
 	public static Customer getCustomer(Context context) {
-		SecurePreferences sPref = new SecurePreferences(context, "user", CRYPTOGRAPHY_KEY, true);
-		String textCustomer = sPref.getString("user");
+		SecurePreferences sPref = new SecurePreferences(context, Customer.FILE_NAME, CRYPTOGRAPHY_KEY, true);
+		String textCustomer = sPref.getString(Customer.KEY);
 		try {
 			String decrypt = AESCrypto.decrypt(textCustomer);
 			return new Customer(decrypt);
@@ -34,10 +34,10 @@ public class CustomerCache {
 	}
 
 	public static void save(Customer customer, Context context) {
-		SecurePreferences sPref = new SecurePreferences(context, "user", CRYPTOGRAPHY_KEY, true);
+		SecurePreferences sPref = new SecurePreferences(context, Customer.FILE_NAME, CRYPTOGRAPHY_KEY, true);
 		try {
 			String encrypt = AESCrypto.encrypt(customer.toString());
-			sPref.put("user", encrypt);
+			sPref.put(Customer.KEY, encrypt);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,8 +26,8 @@ public class CouponsDAOWrapper extends DAOWrapper<CouponModel, Long>
 	   	QueryBuilder<CouponModel, Long> queryBuilder = getDao().queryBuilder();
 		Where<CouponModel, Long> where = queryBuilder.where();
 		   
-		where.gt("startDate", createDateMonthAgo());
-		queryBuilder.orderBy("startDate", false);
+		where.gt(CouponModel.START_DATE_FIELD_NAME, createDateMonthAgo());
+		queryBuilder.orderBy(CouponModel.START_DATE_FIELD_NAME, false);
 		PreparedQuery<CouponModel> preparedQuery = queryBuilder.prepare();
 		   
 		return getDao().query(preparedQuery);
