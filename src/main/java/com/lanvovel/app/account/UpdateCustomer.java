@@ -103,10 +103,6 @@ public class UpdateCustomer
     TabWidget tabWidget;
     private UpdateDialog updateDialog;
 
-    public UpdateCustomer()
-    {
-    }
-
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
@@ -356,7 +352,7 @@ public class UpdateCustomer
                                         // The phone is saved as the three parts joined with no
                                         // separator, e.g. "380" + "67" + "1234567" gives
                                         // "380671234567".
-                                        customer.setPhone((new StringBuilder(String.valueOf(getText(phoneCode)))).append(getText(phoneOperator)).append(getText(phoneUser)).toString());
+                                        customer.setPhone(getText(phoneCode) + getText(phoneOperator) + getText(phoneUser));
                                         customer.setProfession(Customer.TEMP_PROFESSION);
                                         // Same activation-code format that
                                         // fillElementsWithCustomerData parses: the phrase string,
@@ -367,9 +363,7 @@ public class UpdateCustomer
                                         // The progress dialog goes up before the request starts
                                         // and is dismissed in onSoapSuccess.
                                         updateDialog.show(getFragmentManager(), updateDialog.getClass().getName());
-                                        startBackgroundRequest(new InputCustomer[] {
-                                            new InputCustomer(customer)
-                                        });
+                                        startBackgroundRequest(new InputCustomer(customer));
                                     }
                                 }
                             }
@@ -400,9 +394,7 @@ public class UpdateCustomer
 
     private void showFormatNotification(int notificationId)
     {
-        showNotification(error = String.format(getString(R.string.settings_registration_list_button_error), new Object[] {
-            getString(notificationId)
-        }));
+        showNotification(error = String.format(getString(R.string.settings_registration_list_button_error), getString(notificationId)));
     }
 
     private void showNotification(String notification)

@@ -187,7 +187,7 @@ public class CardAuthentication extends LoaderSoapFragment<InputCard, Card> impl
     }
 
     private Card createCard() {
-        com.lanvovel.domain.Card card = new com.lanvovel.domain.Card(getMainActivity().getBaseContext());
+        Card card = new Card(getMainActivity().getBaseContext());
         card.setNumber(getText(cardNumber));
         card.setPin(getText(cardPIN));
         // The front image is a fixed 296 x 185 dip.

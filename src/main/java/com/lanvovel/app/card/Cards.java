@@ -49,7 +49,7 @@ public class Cards extends LoaderSoapFragment<Void, SuccessEnd> implements View.
     private ArrayAdapter<Card> adapter;
     private SecurePreferences securePreferences;
     private ConfirmDeleteDialog confirmDeleteDialog;
-    private com.lanvovel.domain.Card card;
+    private Card card;
     private int position;
 
     @Override

@@ -62,11 +62,11 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
     }
 
     private void initImageFetcher() {
-        ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(MainActivity.this, "images");
+        ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(this, "images");
         // The memory cache may use a quarter of the available cache budget; the disk cache lives
         // under the "images" name.
         cacheParams.setMemCacheSizePercent(.25f);
-        imageFetcher = new ImageFetcher(MainActivity.this, 3000);
+        imageFetcher = new ImageFetcher(this, 3000);
         imageFetcher.setLoadingImage(R.drawable.progress_bar);
         imageFetcher.addImageCache(getSupportFragmentManager(), cacheParams);
     }

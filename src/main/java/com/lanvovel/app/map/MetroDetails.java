@@ -47,7 +47,6 @@ public class MetroDetails extends BaseFragment implements View.OnClickListener {
                 (int)MetricConverter.convertDpToPixel(4.0f, getMainActivity()),
                 getRightActionBarButton().getPaddingRight(),
                 getRightActionBarButton().getPaddingBottom());
-        getRightActionBarButton().getPaddingLeft();
         getRightActionBarButton().setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.map_restaurant_right_action_bar_button_icon, 0, 0);
         getRightActionBarButton().setOnClickListener(this);
     }

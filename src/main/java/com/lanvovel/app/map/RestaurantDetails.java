@@ -62,7 +62,6 @@ public class RestaurantDetails extends BaseFragment implements View.OnClickListe
                 (int)MetricConverter.convertDpToPixel(4.0f, getMainActivity()),
                 getRightActionBarButton().getPaddingRight(),
                 getRightActionBarButton().getPaddingBottom());
-        getRightActionBarButton().getPaddingLeft();
         getRightActionBarButton().setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.map_restaurant_right_action_bar_button_icon, 0, 0);
         getRightActionBarButton().setOnClickListener(this);
     }

@@ -56,7 +56,6 @@ public class RestaurantSelector extends BaseFragment implements View.OnClickList
                 getRightActionBarButton().getPaddingRight(),
                 getRightActionBarButton().getPaddingBottom()
         );
-        getRightActionBarButton().getPaddingLeft();
         // The icon sits above the empty text (top drawable slot), so the button shows only the
         // icon.
         getRightActionBarButton().setCompoundDrawablesWithIntrinsicBounds(

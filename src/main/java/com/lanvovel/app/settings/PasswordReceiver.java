@@ -30,7 +30,7 @@ import org.androidannotations.annotations.res.StringRes;
  * password turns it off.
  */
 @EFragment(R.layout.layout_password)
-public class PasswordReceiver extends BaseFragment implements View.OnKeyListener, android.view.View.OnClickListener {
+public class PasswordReceiver extends BaseFragment implements View.OnKeyListener, View.OnClickListener {
 
 	@FragmentArg
 	boolean authentication;

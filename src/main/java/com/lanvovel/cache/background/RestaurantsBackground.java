@@ -22,7 +22,7 @@ public class RestaurantsBackground extends AbstractSoapBackground<Long, Restaura
 	protected void background(Long id) throws SoapException, CancelSoapException
 	{		
 		RestaurantsCache cache = RestaurantsCache.getCache(getContext());
-		RestaurantModel restaurantModel = cache.find(id);;
+		RestaurantModel restaurantModel = cache.find(id);
 		
 		result(restaurantModel);
 	}

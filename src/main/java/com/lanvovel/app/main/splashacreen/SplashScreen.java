@@ -27,7 +27,7 @@ public class SplashScreen extends LoaderSoapFragment<Void, SuccessEnd> {
         getMainActivity().getSupportActionBar().hide();
         getMainActivity().changeTabButtonsVisibility(View.GONE);
         // Runs on every resume, so the request repeats each time this screen comes back.
-        startBackgroundRequest(new Void[0]);
+        startBackgroundRequest();
     }
 
     protected StartSplashScreenBackground onBackgroundCreate() {
