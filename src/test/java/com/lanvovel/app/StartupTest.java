@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1: after the splash the app routes by what is stored: no card, no customer, PIN protection,
+ * After the splash the app routes by what is stored: no card, no customer, PIN protection,
  * or the tabs.
  */
 public class StartupTest extends AppTestBase {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 3, 4 and 5: log in, register and remind the password, starting from ChoiceRegistration.
+ * Log in, register and remind the password, starting from ChoiceRegistration.
  */
 public class AccountTest extends AppTestBase {
 

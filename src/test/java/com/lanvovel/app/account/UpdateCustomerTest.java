@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10, edit profile: the form shows the cached customer, a change reaches the server and the
+ * Edit profile: the form shows the cached customer, a change reaches the server and the
  * cache; a too-short phone number is refused.
  */
 public class UpdateCustomerTest extends AppTestBase {

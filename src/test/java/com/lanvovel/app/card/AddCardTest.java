@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: adding a card on CardAuthentication against the stand-in server.
+ * Adding a card on CardAuthentication against the stand-in server.
  */
 public class AddCardTest extends AppTestBase {
 

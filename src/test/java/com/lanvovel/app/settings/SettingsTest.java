@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10, the settings tab: PIN protection, deleting cards, adding a card, About, Terms and Help.
+ * The settings tab: PIN protection, deleting cards, adding a card, About, Terms and Help.
  */
 public class SettingsTest extends AppTestBase {
 

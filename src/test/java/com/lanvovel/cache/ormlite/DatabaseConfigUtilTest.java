@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 11: DatabaseConfigUtil.main writes the ORMLite table config of the four models to the raw
+ * DatabaseConfigUtil.main writes the ORMLite table config of the four models to the raw
  * resource, which equals the committed file but for its "generated on" line. The file is put back
  * as it was.
  */
