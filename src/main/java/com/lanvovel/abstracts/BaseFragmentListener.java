@@ -6,8 +6,8 @@ package com.lanvovel.abstracts;
 public abstract class BaseFragmentListener {
 	private BaseFragment fragment = null;
 
-	public BaseFragmentListener(BaseFragment castedFragment) {
-		fragment = castedFragment;
+	public BaseFragmentListener(BaseFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	public BaseFragment getUncastedFragment() {

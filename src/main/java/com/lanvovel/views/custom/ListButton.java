@@ -70,11 +70,11 @@ public class ListButton extends FrameLayout
 		// The icon's parent in the inner layout must be a FrameLayout for this cast. The value is
 		// taken as dp, converted to pixels and rounded.
 		LayoutParams layoutParams = (LayoutParams) icon.getLayoutParams();
-		layoutParams.topMargin = getMarginTopInDp(marginTop);
+		layoutParams.topMargin = getMarginTopInPixels(marginTop);
 		icon.setLayoutParams(layoutParams);
 	}
 
-	private int getMarginTopInDp(int marginTop)
+	private int getMarginTopInPixels(int marginTop)
 	{
 		return Math.round(MetricConverter.convertDpToPixel(marginTop, context));
 	}

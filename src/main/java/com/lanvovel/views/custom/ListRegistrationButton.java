@@ -69,11 +69,11 @@ public class ListRegistrationButton extends FrameLayout
 		// Needs the icon's parent to be a FrameLayout. The margin goes through the same
 		// dp-to-pixel rounding as ListButton.
 		LayoutParams layoutParams = (LayoutParams) icon.getLayoutParams();
-		layoutParams.topMargin = getMarginTopInDp(marginTop);
+		layoutParams.topMargin = getMarginTopInPixels(marginTop);
 		icon.setLayoutParams(layoutParams);
 	}
 
-	private int getMarginTopInDp(int marginTop)
+	private int getMarginTopInPixels(int marginTop)
 	{
 		return Math.round(MetricConverter.convertDpToPixel(marginTop, context));
 	}
